@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Turns the AARs that Maven copied to target/aar into what javac and Robolectric read: jetifies the two libraries
+# that still name android.support, unpacks every AAR's classes into target/classes, links the app's res with each
+# AAR's res through aapt (R for the app and every library package, and the resource APK), and writes Robolectric's
+# test_config.properties.  Usage: prepare.sh JETIFIER_CLASSPATH
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+rm -rf $T/aars $T/generated-sources/r
+mkdir -p $T/aars $T/classes $T/generated-sources/r $T/assets $T/test-classes/com/android/tools
+java -cp "$1" build/Jetify.java \
+    $T/aar/com.afollestad.material-dialogs.core-0.9.6.0.aar $T/aar/jetified-material-dialogs-core.aar \
+    $T/aar/me.dm7.barcodescanner.core-1.9.8.aar $T/aar/jetified-barcodescanner-core.aar
+rm $T/aar/com.afollestad.material-dialogs.core-0.9.6.0.aar $T/aar/me.dm7.barcodescanner.core-1.9.8.aar
+res=() packages=()
+for aar in $T/aar/*.aar; do
+    dir=$T/aars/$(basename "$aar" .aar)
+    unzip -q -o "$aar" -d "$dir"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d $T/classes
+    done
+    [ -d "$dir/res" ] && res+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/$T/assets
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.galdevan.squareloyalty
+PROPS
