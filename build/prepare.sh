@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Turns the AARs that Maven copied to target/aar into what javac and Robolectric read: jetifies the two libraries
-# that still name android.support, unpacks every AAR's classes into target/classes, links the app's res with each
-# AAR's res through aapt (R for the app and every library package, and the resource APK), and writes Robolectric's
+# that still name android.support, unpacks every AAR's classes into target/classes (Robolectric's own AARs into
+# target/test-classes), links the app's res with each AAR's res through aapt (R for the app and every library package, and the resource APK), and writes Robolectric's
 # test_config.properties.  Usage: prepare.sh JETIFIER_CLASSPATH
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -22,6 +22,10 @@ for aar in $T/aar/*.aar; do
     done
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+done
+for aar in $T/test-aar/*.aar; do
+    unzip -q -o -p "$aar" classes.jar > $T/test-aar/classes.jar
+    unzip -q -o $T/test-aar/classes.jar -x 'META-INF/*' -d $T/test-classes
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
