@@ -9,12 +9,13 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aars $T/generated-sources/r
 mkdir -p $T/aars $T/classes $T/generated-sources/r $T/assets $T/test-classes/com/android/tools
+mkdir -p $T/jetified
 java -cp "$1" build/Jetify.java \
-    $T/aar/com.afollestad.material-dialogs.core-0.9.6.0.aar $T/aar/jetified-material-dialogs-core.aar \
-    $T/aar/me.dm7.barcodescanner.core-1.9.8.aar $T/aar/jetified-barcodescanner-core.aar
-rm $T/aar/com.afollestad.material-dialogs.core-0.9.6.0.aar $T/aar/me.dm7.barcodescanner.core-1.9.8.aar
+    $T/aar/com.afollestad.material-dialogs.core-0.9.6.0.aar $T/jetified/material-dialogs-core.aar \
+    $T/aar/me.dm7.barcodescanner.core-1.9.8.aar $T/jetified/barcodescanner-core.aar
 res=() packages=()
-for aar in $T/aar/*.aar; do
+for aar in $T/aar/*.aar $T/jetified/*.aar; do
+    case $aar in */com.afollestad.material-dialogs.core-*|*/me.dm7.barcodescanner.core-*) continue ;; esac
     dir=$T/aars/$(basename "$aar" .aar)
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do

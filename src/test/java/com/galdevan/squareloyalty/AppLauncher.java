@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galdevan.squareloyalty.square.Customer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,9 +18,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import backend.Backend;
+import backend.Store;
+
 /**
- * The start command (README): launches MainActivity through its lifecycle, writes the home screen
- * to target/home-screen.png and prints its visible text.
+ * The start command (README): starts the backend stand-in, launches MainActivity against it
+ * through its lifecycle as the stand-in's seeded device, writes the home screen to
+ * target/home-screen.png and prints its visible text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,8 +32,13 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        Backend backend = Backend.start(0);
+        System.setProperty("squareloyalty.server", backend.url());
+        Store.Account account = backend.store.byDevice("DEMO-DEVICE-0001");
+        Customer.shared().setDeviceId(account.udid);
+        Customer.shared().setSquareId(account.square_id);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }

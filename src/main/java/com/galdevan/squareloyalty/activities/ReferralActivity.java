@@ -103,7 +103,6 @@ public class ReferralActivity extends L5BaseActivity implements View.OnClickList
                         new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mLoadingHelper.hideProgress();
                             }
 
                             @Override
@@ -121,6 +120,7 @@ public class ReferralActivity extends L5BaseActivity implements View.OnClickList
                                         JSONObject refCodeResult = result.getJSONObject(0);
                                         String res = refCodeResult.getString("refcode");
                                         Customer.shared().saveReferralCode(res);
+                                        refCode = res;
                                         referralCodeTxt.setText(res);
                                     } catch (JSONException e) {
                                         Log.d("Error", e.toString());
@@ -204,7 +204,6 @@ public class ReferralActivity extends L5BaseActivity implements View.OnClickList
                         new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mLoadingHelper.hideProgress();
                             }
 
                             @Override

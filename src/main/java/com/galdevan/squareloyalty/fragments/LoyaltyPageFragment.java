@@ -34,6 +34,7 @@ import com.galdevan.squareloyalty.http.interfaces.HttpOperations;
 import com.galdevan.squareloyalty.http.model.ReloadingStampsEvent;
 import com.galdevan.squareloyalty.http.model.RewardReceivedEvent;
 import com.galdevan.squareloyalty.http.model.Setting;
+import com.galdevan.squareloyalty.square.AppConstant;
 import com.galdevan.squareloyalty.square.Customer;
 import com.galdevan.squareloyalty.square.activities.account.AccountActivity;
 import com.galdevan.squareloyalty.square.activities.auth.login.SquareLoginActivity;
@@ -220,7 +221,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
 
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://preorder.example/api/")
+                .baseUrl(AppConstant.server("https://preorder.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -343,7 +344,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
         reward_description.setText(setting.reward);
         // The stamp is fetched relative to the same base URL used for the Retrofit client and
         // cached locally as "stamp.png". Nothing happens when loading fails.
-        ImageLoader.getInstance().loadImage("https://preorder.example/api/" + setting.stamp, new SimpleImageLoadingListener(){
+        ImageLoader.getInstance().loadImage(AppConstant.server("https://preorder.example/api/" + setting.stamp), new SimpleImageLoadingListener(){
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 Utils.saveImage(getContext(), loadedImage, "stamp.png");
@@ -697,7 +698,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
 
     @OnClick(R.id.show_scanner)
     public void showScanner() {
-
+        if (mMapsInjector != null) mMapsInjector.checkAndRequestPermission();
     }
 
     /**
@@ -712,7 +713,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
         }
         try {
             if (AppManager.shared().squareLocations.size() == 1) {
-                if (!AppManager.shared().squareLocations.get(0).isOpen()) {
+                if (AppManager.shared().squareLocations.get(0).isOpen()) {
                     String locationId = AppManager.shared().squareLocations.get(0).getId();
                     String locationName = AppManager.shared().squareLocations.get(0).getName();
 

@@ -20,6 +20,7 @@ import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.http.interfaces.HttpOperations;
 import com.galdevan.squareloyalty.http.model.Visitor;
+import com.galdevan.squareloyalty.square.AppConstant;
 import com.galdevan.squareloyalty.square.Customer;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class ManageLoyalityFragment extends Fragment implements ZBarScannerView.
         scan.setOnClickListener(this);
 
 
-        Retrofit retrofit = new Retrofit.Builder() .baseUrl("https://api.example/api/") .addConverterFactory(GsonConverterFactory.create()) .build();
+        Retrofit retrofit = new Retrofit.Builder() .baseUrl(AppConstant.server("https://api.example/api/")) .addConverterFactory(GsonConverterFactory.create()) .build();
 
         rest = retrofit.create(HttpOperations.class);
 

@@ -18,6 +18,7 @@ import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.Utils.Utils;
 import com.galdevan.squareloyalty.http.interfaces.HttpOperations;
 import com.galdevan.squareloyalty.http.model.Update;
+import com.galdevan.squareloyalty.square.AppConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class PeopleFragment extends Fragment implements AdapterView.OnItemClickL
 
         listView.setOnItemClickListener(this);
 
-        Retrofit retrofit = new Retrofit.Builder() .baseUrl("https://api.example/api/") .addConverterFactory(GsonConverterFactory.create()) .build();
+        Retrofit retrofit = new Retrofit.Builder() .baseUrl(AppConstant.server("https://api.example/api/")) .addConverterFactory(GsonConverterFactory.create()) .build();
 
         rest = retrofit.create(HttpOperations.class);
 

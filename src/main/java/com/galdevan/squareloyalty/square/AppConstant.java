@@ -21,4 +21,16 @@ public class AppConstant {
      */
     public static ArrayList<RewardsCustomModel> mRewardsArrayList = new ArrayList<>();
     public static int mainRewards = 0;
+
+    /**
+     * The backend URL to call for one of the app's fixed URLs: when the system property
+     * "squareloyalty.server" (e.g. http://127.0.0.1:8080) is set, it replaces the URL's
+     * scheme://host[:port], so "https://api.example/api/index.php" becomes
+     * "http://127.0.0.1:8080/api/index.php"; otherwise the URL is returned unchanged.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("squareloyalty.server");
+        if (server == null || server.isEmpty()) return url;
+        return server + url.replaceFirst("^\\w+://[^/]*", "");
+    }
 }

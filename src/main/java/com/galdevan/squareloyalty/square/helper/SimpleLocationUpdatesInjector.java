@@ -280,10 +280,13 @@ public class SimpleLocationUpdatesInjector implements EasyPermissions.Permission
      */
     @SuppressLint("MissingPermission")
     public void removeLocationUpdates() {
-        if (mFusedLocationProviderClient != null) {
-            mFusedLocationProviderClient.removeLocationUpdates(getPendingIntent());
-            mRequestingLocationUpdates = false;
+        // Updates may have been requested from an earlier screen instance, so the client is made
+        // here when this one has none yet.
+        if (mFusedLocationProviderClient == null) {
+            mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(mActivity);
         }
+        mFusedLocationProviderClient.removeLocationUpdates(getPendingIntent());
+        mRequestingLocationUpdates = false;
     }
 
 

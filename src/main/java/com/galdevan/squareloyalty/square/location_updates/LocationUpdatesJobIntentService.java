@@ -40,10 +40,10 @@ public class LocationUpdatesJobIntentService extends JobIntentService {
     final Handler mHandler = new Handler();   // handler for running tasks in the service
 
     /**
-     * Place IDs already announced, so each place notifies once per entry. Held only by this
-     * instance, it starts empty whenever the service is created again.
+     * Place IDs already announced, so each place notifies once per entry. Static, since a new
+     * service instance may handle each batch of fixes.
      */
-    private List<Integer> nearby = new ArrayList<>();
+    private static final List<Integer> nearby = new ArrayList<>();
 
     static void enqueueWork(Context context, Intent work) {
         enqueueWork(context, LocationUpdatesJobIntentService.class, JOB_ID, work);

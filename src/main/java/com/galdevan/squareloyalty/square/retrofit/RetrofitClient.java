@@ -1,5 +1,7 @@
 package com.galdevan.squareloyalty.square.retrofit;
 
+import com.galdevan.squareloyalty.square.AppConstant;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
@@ -35,7 +37,7 @@ public class RetrofitClient {
                             .build();
 
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("https://backend.example/api/webservices/")
+                            .baseUrl(AppConstant.server("https://backend.example/api/webservices/"))
                             .client(okHttpClient)
                             .addConverterFactory(ScalarsConverterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())

@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.http.interfaces.HttpOperations;
+import com.galdevan.squareloyalty.square.AppConstant;
 import com.galdevan.squareloyalty.square.Customer;
 import com.galdevan.squareloyalty.square.activities.auth.login.SquareLoginActivity;
 import com.galdevan.squareloyalty.square.activities.join_loyalty.JoinLoyaltyActivity;
@@ -141,7 +142,7 @@ public class AccountActivity extends L5BaseActivity {
      */
     private void sendRegistrationToServer(String token) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://preorder.shop-backend.example/api/")
+                .baseUrl(AppConstant.server("https://preorder.shop-backend.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -164,7 +165,7 @@ public class AccountActivity extends L5BaseActivity {
 
     private void sendRegistrationToServe2(String token) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://preorder.shop-backend.example/api/pushnotifications/")
+                .baseUrl(AppConstant.server("https://preorder.shop-backend.example/api/pushnotifications/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

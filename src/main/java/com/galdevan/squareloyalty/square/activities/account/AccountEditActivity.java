@@ -144,8 +144,6 @@ public class AccountEditActivity extends L5BaseActivity {
                             JSONObject jsonUser = new JSONObject(data).getJSONObject("user");
                             boolean verified = jsonUser.optBoolean("is_verified_user_phone");
                             Customer.shared().setUserPhoneVerified(verified);
-                            // At this point Customer still holds the previous phone; the new
-                            // values are written from setPhone onward.
                             if(Customer.shared().isVerifiedPhone()){
                                 // The join date is stored only when parsing gives a date. A
                                 // missing "join_date" is read as "".
@@ -153,7 +151,7 @@ public class AccountEditActivity extends L5BaseActivity {
                                 if(date != null){
                                     AppManager.setJoinDate(AppUtils.formatJoinDate(date));
                                 }
-                                AppManager.setPhone(Customer.shared().getPhone());
+                                AppManager.setPhone(phone);
                             }
 
                             Customer.shared().setPhone(phone);

@@ -222,15 +222,15 @@ public class CartActivity extends L5BaseActivity {
     }
 
     /**
-     * Applies each location's checkout flags to the five option rows. Entries are applied in turn,
-     * so the wait label ends up showing the last entry. Nothing here makes a row visible again, so
-     * a row hidden for any entry stays hidden.
+     * Applies the checkout flags and wait time of the cart's location to the five option rows.
+     * Nothing here makes a row visible again, so a row once hidden stays hidden.
      */
     public void initLocation() {
 
         for (int i = 0; i < mLocations.size(); i++) {
 
             SquareLocationEntry entry = mLocations.get(i);
+            if (!entry.getId().equals(CartManager.shared().locationId)) continue;
 
             labelAveWait.setText(entry.getAve_wait_time() + "min. (ave wait time)");
 
@@ -436,8 +436,8 @@ public class CartActivity extends L5BaseActivity {
         for (int i = 0; i < items; i++) {
             for (int x = 0; x < mRewardsArrayList.size(); x++) {
                 // A reward counts only when its isAdded flag is the string "true" and its id
-                // equals the order's product id. A reward matching two cart lines is added twice.
-                if (mRewardsArrayList.get(x).getId().equals(CartManager.shared().orders.get(i).product.id) && mRewardsArrayList.get(x).getIsAdded().equals("true")) {
+                // equals the order's description, the key CartTableViewCell stores it under.
+                if (mRewardsArrayList.get(x).getId().equals(CartManager.shared().orders.get(i).getDescription()) && mRewardsArrayList.get(x).getIsAdded().equals("true")) {
                     // priceShown must hold a plain integer, or parseInt throws
                     // NumberFormatException. Example: added rewards shown as "3" and "5" give 8.
                     RewardsTotal += Integer.parseInt(mRewardsArrayList.get(x).getPriceShown());
@@ -482,10 +482,10 @@ public class CartActivity extends L5BaseActivity {
         final int items = llProducts.getChildCount();
         for (int i = 0; i < items; i++) {
             final CartTableViewCell cell = (CartTableViewCell) llProducts.getChildAt(i);
-            // Rows are matched by product id and the first match wins. The loop index is also used
-            // as the order index. That holds because reloadData adds one row per order in cart
-            // order and puts the discount row last.
-            if (cell.productOrder.product.id.equals(c.productOrder.product.id)) {
+            // The tapped row is found by identity. The loop index is also used as the order index.
+            // That holds because reloadData adds one row per order in cart order and puts the
+            // discount row last.
+            if (cell == c) {
                 int type = (int) cell.getTag();
                 if (type == ITEM_TYPE_DISCOUNT) {
                     CartManager.shared().removeDiscountCoupon();

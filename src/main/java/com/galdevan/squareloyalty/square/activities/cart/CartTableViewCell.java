@@ -278,8 +278,8 @@ public class CartTableViewCell extends LinearLayout {
                     CartManager.shared().discountStarsCount -= tempRewards;
 
                 }
-                mListener.cartCellDidTouchDeleteButton(CartTableViewCell.this);
             }
+            mListener.cartCellDidTouchDeleteButton(CartTableViewCell.this);
 
         } else {
             mListener.cartCellDidTouchDeleteButton(CartTableViewCell.this);

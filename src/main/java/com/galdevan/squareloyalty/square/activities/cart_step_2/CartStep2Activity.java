@@ -89,7 +89,7 @@ public class CartStep2Activity extends L5BaseActivity {
                             return;
                         }
                         Log.e("DATA", "DATA==Amount=== " + creatingOrderResponse.amount);
-                        if (TextUtils.isEmpty(creatingOrderResponse.id) || ((creatingOrderResponse.amount - AppConstant.mainRewards) == -1)) {
+                        if (TextUtils.isEmpty(creatingOrderResponse.id) || creatingOrderResponse.amount == -1) {
                             showSimpleAlert("Error", "Error has occurred. Please try again.");
                         } else {
                             loadPaymentForm(creatingOrderResponse.id, (creatingOrderResponse.amount - AppConstant.mainRewards));
@@ -129,7 +129,7 @@ public class CartStep2Activity extends L5BaseActivity {
                 + "&location_id=" + CartManager.shared().locationId
                 + "&is_virtual_balance=" + (mIsVirtualBalance ? 1 : 0);
         Timber.d("loadPaymentForm: %s", body);
-        wv.postUrl("https://payments.example/api/webservices/squarepayment.php", body.getBytes());
+        wv.postUrl(AppConstant.server("https://payments.example/api/webservices/squarepayment.php"), body.getBytes());
     }
 
     private void setUp() {

@@ -279,6 +279,11 @@ public class CouponsActivity extends L5BaseActivity {
                         // spent stars.
                         updateData();
 
+                        if (!aBoolean) {
+                            showGeneralError();
+                            return;
+                        }
+
                         showSimpleAlert(
                                 "You have successfully claimed this Reward! (Go to MyRewards to redeem it at any time!)",
                                 coupon.name);

@@ -221,7 +221,7 @@ public class DiscountStarsActivity extends L5BaseActivity {
         sbSliderPoints.setMax((int) Math.min(maxValue, currentStars));
         // Restores stars already applied. SeekBar clamps the value to the new max, and a change
         // fires onProgressChanged.
-        sbSliderPoints.setProgress(CartManager.shared().discountByStars);
+        sbSliderPoints.setProgress(CartManager.shared().discountStarsCount);
     }
 
     private int usePoints() {
@@ -229,8 +229,10 @@ public class DiscountStarsActivity extends L5BaseActivity {
     }
 
     private void updateAmount() {
-        // Written before subtotal() is read so the shown amount includes this discount.
-        CartManager.shared().discountByStars = usePoints();
+        // Written before subtotal() is read so the shown amount includes this discount: the
+        // stars' worth in cents, and the star count the order sends.
+        CartManager.shared().discountByStars = usePoints() * centsPer1Star;
+        CartManager.shared().discountStarsCount = usePoints();
 
         String amount = MoneyFormatter.stringForPrice(CartManager.shared().subtotal());
         tvAmount.setText(amount);

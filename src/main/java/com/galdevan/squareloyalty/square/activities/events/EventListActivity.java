@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.http.interfaces.HttpOperations;
 import com.galdevan.squareloyalty.http.model.Event;
+import com.galdevan.squareloyalty.square.AppConstant;
 import com.galdevan.squareloyalty.square.activities.event_detail.EventDetailActivity;
 import com.galdevan.squareloyalty.square.activities.tickets.TicketsActivity;
 import com.galdevan.squareloyalty.square.base.L5BaseActivity;
@@ -57,7 +58,7 @@ public class EventListActivity extends L5BaseActivity implements AdapterView.OnI
         // A new Retrofit client with a Gson converter is built on every onCreate, so each
         // recreation of the activity repeats the request.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://loyalty-backend.example/api/")
+                .baseUrl(AppConstant.server("https://loyalty-backend.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HttpOperations operations = retrofit.create(HttpOperations.class);

@@ -136,11 +136,13 @@ public class FoodTruckActivity extends L5BaseActivity implements OnMapReadyCallb
                 if (iterator.hasNext()) {
                     Location location = iterator.next();
                     // Once a location beats the previous one, updates stop and the flag clears, so
-                    // onResume will not restart them; a worse fix leaves updates running.
+                    // onResume will not restart them, and the map fits the truck and the user; a
+                    // worse fix leaves updates running.
                     if (MapsHelper.isBetterLocation(location, mLastKnownLocation)) {
                         mRequestingLocationUpdates = false;
                         mLastKnownLocation = location;
                         stopLocationUpdates();
+                        zoomMapToFit();
                     }
                 }
             }
@@ -311,11 +313,11 @@ public class FoodTruckActivity extends L5BaseActivity implements OnMapReadyCallb
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Posts LocationPermissionEvent for other subscribers, then goes straight to the settings
-        // check.
+        // Posts LocationPermissionEvent for other subscribers, then takes the granted path: the
+        // location layer, then the settings check.
         if (requestCode == RC_LOCATION_PERMISSION) {
             EventBus.getDefault().post(new LocationPermissionEvent());
-            checkGpsEnabled();
+            handlePermissionGrated();
         }
     }
 

@@ -28,6 +28,7 @@ import com.galdevan.squareloyalty.square.activities.products.ProductsActivity;
 import com.galdevan.squareloyalty.square.activities.tip.TipActivity;
 import com.galdevan.squareloyalty.square.activities.webview.WebViewActivity;
 import com.galdevan.squareloyalty.square.base.L5BaseActivity;
+import com.galdevan.squareloyalty.square.helper.CartManager;
 import com.galdevan.squareloyalty.square.helper.InjectorUtils;
 import com.galdevan.squareloyalty.square.helper.LoadingHelper;
 import com.galdevan.squareloyalty.square.model.SquareCategoryEntry;
@@ -195,11 +196,12 @@ public class SquareLocationsActivity extends L5BaseActivity {
      * Select tip page or category page by {@link com.galdevan.squareloyalty.square.Customer#isChangeLocation()}
      */
     private void showCategoriesPage(SquareLocationEntry location) {
-        // When the customer came here to change location, the pick only returns to the tip page,
-        // without checking opening hours or categories. The flag is cleared so the next visit
-        // browses normally.
+        // When the customer came here to change location, the pick only moves the cart to it and
+        // returns to the tip page, without checking opening hours or categories. The flag is
+        // cleared so the next visit browses normally.
         if (Customer.shared().isChangeLocation()) {
             Customer.shared().setChangeLocation(false);
+            CartManager.shared().locationId = location.getId();
             startActivity(TipActivity.getCallingIntent(this));
             finish();
         } else {

@@ -257,6 +257,7 @@ public class ManageFoodTruckActivity extends L5BaseActivity implements OnMapRead
     }
 
     private void startTrackerService(){
+        startService(FoodTruckLocationService.getCallingIntent(this));
     }
 
     @Override

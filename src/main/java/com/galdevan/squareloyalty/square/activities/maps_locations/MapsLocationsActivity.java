@@ -166,6 +166,7 @@ public class MapsLocationsActivity extends L5BaseActivity implements OnMapReadyC
                         mRequestingLocationUpdates = false;
                         mLastKnownLocation = iLocation;
                         stopLocationUpdates();
+                        zoomMapToFit();
                     }
                     break;
                 }
@@ -480,10 +481,10 @@ public class MapsLocationsActivity extends L5BaseActivity implements OnMapReadyC
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Other listeners learn of the permission through LocationPermissionEvent, and then the
-        // GPS check runs as in handlePermissionGrated.
+        // granted path runs: the location layer, then the GPS check.
         if (requestCode == RC_LOCATION_PERMISSION) {
             EventBus.getDefault().post(new LocationPermissionEvent());
-            checkGpsEnabled();
+            handlePermissionGrated();
         }
     }
 

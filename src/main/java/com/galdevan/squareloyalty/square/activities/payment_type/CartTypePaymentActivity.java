@@ -277,13 +277,14 @@ public class CartTypePaymentActivity extends L5BaseActivity {
     private Observable<ChargeSavedCartData> payWithSavedCard(final CustomerCard item, CreatingOrderResponse response) {
         final String orderId = response.id;
         final long amount = response.amount;
-        // An empty order id means ordering is closed. The alert shows the server's details. The
-        // RuntimeException then ends the chain, and because it is not an AppException, onError
-        // also shows the generic error.
+        // An empty order id means ordering is closed. This runs on an io thread, so the alert with
+        // the server's details is shown on the main thread, and the chain ends without a charge.
         if (TextUtils.isEmpty(orderId)) {
-
-            showSimpleAlert("Mobile Orders Closed Now!", response.details);
-            throw new RuntimeException("Occurred during creating order.");
+            runOnUiThread(() -> {
+                hideHud();
+                showSimpleAlert("Mobile Orders Closed Now!", response.details);
+            });
+            return Observable.empty();
         }
         // Indexes 0 and 1 are read, so at least two entries are needed. Fewer throw inside the
         // chain and end in onError.

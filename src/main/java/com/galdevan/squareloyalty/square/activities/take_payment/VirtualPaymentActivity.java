@@ -311,7 +311,7 @@ public class VirtualPaymentActivity extends L5BaseActivity implements VirtualPay
         // with Locale.US keeps a dot as the decimal separator, so the second parse succeeds. For
         // example, "2.5" becomes "2.50", then 2.5, then 250 cents.
         double amount = Double.parseDouble(String.format(Locale.US, "%.2f", Double.parseDouble(amountString)));
-        return (int) (amount * 100);
+        return (int) Math.round(amount * 100);
     }
 
     private void takePayment(String customerId, String customerDeviceId) {
@@ -397,7 +397,9 @@ public class VirtualPaymentActivity extends L5BaseActivity implements VirtualPay
     }
 
     private void searchCustomerByPhone(String phone) {
-
+        // A new search forgets the previous customer, so a failed one can't charge them.
+        customerId = "";
+        customerTv.setText("");
         if (phone.trim().isEmpty()) {
             phone_et.setError("Required");
 
@@ -433,8 +435,7 @@ public class VirtualPaymentActivity extends L5BaseActivity implements VirtualPay
                             } else {
 
                                // Only the first match is used. An empty array makes get(0) throw
-                               // JSONException, which is swallowed and leaves the previous
-                               // customerId in place.
+                               // JSONException, which is swallowed and leaves no customer.
                                JSONArray result = jObj.optJSONArray("result");
                                     JSONObject customerObj = (JSONObject) result.get(0);
                                     String customerInfo = "<b>Customer Name: </b>"+customerObj.optString("given_name")+" "+customerObj.optString("family_name")+"<br>Email: "+customerObj.optString("email")+"<br>Phone: "+customerObj.optString("phone")+"<br>";

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.WebViewImageActivity;
+import com.galdevan.squareloyalty.square.AppConstant;
 import com.galdevan.squareloyalty.square.helper.MoneyFormatter;
 import com.galdevan.squareloyalty.square.helper.paging.DataLoadingSubject;
 import com.galdevan.squareloyalty.square.helper.paging.PaginatedAdapter;
@@ -173,7 +174,7 @@ public class TransactionsAdapter extends PaginatedAdapter<Object> {
                 @Override
                 public void onClick(View v) {
 
-                    String url = "https://orders.example/track/" + mItem.id;
+                    String url = AppConstant.server("https://orders.example/track/" + mItem.id);
                     Log.v("BRX", "trackOrder: " + url);
                     context.startActivity(WebViewImageActivity.
                             getCallingIntent(context, url,

@@ -52,6 +52,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.FieldPosition;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,15 +200,19 @@ public class VirtualBalanceActivity extends L5BaseActivity {
     }
 
     /**
-     * The int cast binds before the division, so both bounds become whole dollars: 1250 cents
-     * animates toward 12.
+     * Counts in cents and shows each step in dollars, so 1250 cents ends at $12.50.
      */
     private void showBalance(double oldCostInCents, double costInCents) {
         tvAmount
                 .setInterpolator(new AccelerateInterpolator())
                 .setAnimationDuration(1000)
-                .setDecimalFormat(new DecimalFormat("$0.00"))
-                .countAnimation((int) oldCostInCents / 100, (int) costInCents / 100);
+                .setDecimalFormat(new DecimalFormat("$0.00") {
+                    @Override
+                    public StringBuffer format(long cents, StringBuffer result, FieldPosition position) {
+                        return super.format(cents / 100.0, result, position);
+                    }
+                })
+                .countAnimation((int) oldCostInCents, (int) costInCents);
     }
 
     /**

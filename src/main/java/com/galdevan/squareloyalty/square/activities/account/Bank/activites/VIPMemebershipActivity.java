@@ -137,10 +137,10 @@ public class VIPMemebershipActivity extends L5BaseActivity {
                                 if (prefrenceModel.getReload().equals("1")){
                                     reload.setChecked(true);
 
-                                    if (prefrenceModel.getLoload().equals("1")){
+                                    if (prefrenceModel.getLowbal().equals("1")){
                                         loloadSw.setChecked(true);
                                         tresEt.setText(prefrenceModel.getThresh());
-                                        loloadEt.setText(prefrenceModel.getLowbal());
+                                        loloadEt.setText(prefrenceModel.getLoload());
                                     }
 
                                     if (prefrenceModel.getWeeks().equals("1")){
