@@ -1,17 +1,18 @@
 package backend;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import static backend.Routes.now;
+import static backend.Routes.object;
+
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
 /**
- * The account screens: log in, sign up, password recovery, profile edits, the Square customer,
- * phone enrollment in loyalty, the pickup push flag, referral codes, auto-reload preferences and
- * the bank account with its two test deposits. Accounts are found by e-mail, by the user id the
- * login hands out (the app sends it as "user_id" or "id") or by device.
+ * The stand-in's side of the account screens: log in, sign up, password recovery, profile edits,
+ * the Square customer, phone enrollment in loyalty, the pickup push flag, referral codes,
+ * auto-reload preferences and the bank account with its two test deposits. Accounts are found by
+ * e-mail, by the user id the login hands out (the app sends it as "user_id" or "id") or by device.
  */
 class AccountRoutes {
 
@@ -45,7 +46,7 @@ class AccountRoutes {
 
     private Object login(Backend.Request request) {
         synchronized (store) {
-            Store.Account account = byEmail(request.get("email"));
+            Store.Account account = store.byEmail(request.get("email"));
             if (account == null) return object("error", "No account is registered with " + request.get("email") + ".");
             if (!account.password.equals(request.get("password"))) {
                 return object("error", "Wrong password for " + account.email + ". Please try again.");
@@ -62,7 +63,7 @@ class AccountRoutes {
     private Object register(Backend.Request request) {
         synchronized (store) {
             String email = request.get("email").trim();
-            if (byEmail(email) != null) return object("error", "An account with " + email + " already exists. Please log in.");
+            if (store.byEmail(email) != null) return object("error", "An account with " + email + " already exists. Please log in.");
             Store.Account account = store.byDevice(request.get("device_id"));
             if (!account.email.isEmpty()) {
                 account.udid = "";
@@ -75,14 +76,14 @@ class AccountRoutes {
             account.family_name = request.get("family_name");
             if (account.square_id.isEmpty()) account.square_id = request.get("square_id");
             if (account.phone.isEmpty()) account.phone = request.get("phone");
-            if (account.join_date.isEmpty()) account.join_date = now();
+            if (account.join_date.isEmpty()) account.join_date = now("yyyy-MM-dd HH:mm:ss");
             return object("user", user(account));
         }
     }
 
     private Object recoverPassword(Backend.Request request) {
         synchronized (store) {
-            Store.Account account = byEmail(request.get("email"));
+            Store.Account account = store.byEmail(request.get("email"));
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("success", account != null);
             answer.put("msg", account == null ? "No account is registered with " + request.get("email") + "."
@@ -93,7 +94,7 @@ class AccountRoutes {
 
     private Object editAccount(Backend.Request request) {
         synchronized (store) {
-            Store.Account account = byUserId(request.get("user_id"));
+            Store.Account account = store.byUserId(request.get("user_id"));
             if (account == null) return object("error", "Please log in again.");
             account.phone = request.get("phone");
             account.given_name = request.get("given_name");
@@ -117,8 +118,8 @@ class AccountRoutes {
      */
     private Object createCustomer(Backend.Request request) {
         synchronized (store) {
-            Store.Account account = byUserId(request.get("user_id"));
-            if (account == null) account = byEmail(request.get("email_address"));
+            Store.Account account = store.byUserId(request.get("user_id"));
+            if (account == null) account = store.byEmail(request.get("email_address"));
             if (account == null) {
                 account = new Store.Account();
                 store.accounts.add(account);
@@ -151,7 +152,7 @@ class AccountRoutes {
             Store.Account account = store.byDevice(request.get("udid"));
             account.phone = phone;
             account.phone_verified = true;
-            if (account.join_date.isEmpty()) account.join_date = now();
+            if (account.join_date.isEmpty()) account.join_date = now("yyyy-MM-dd HH:mm:ss");
             Map<String, Object> status = new LinkedHashMap<>();
             status.put("masked_phone_number", "+1 ***-***-" + phone.substring(8));
             status.put("current_star_balance", account.stars);
@@ -172,7 +173,7 @@ class AccountRoutes {
     /** The user's own code, made from the name and the user id the first time it is asked for. */
     private Object refCode(Backend.Request request) {
         synchronized (store) {
-            Store.Account account = byUserId(request.get("id"));
+            Store.Account account = store.byUserId(request.get("id"));
             if (account == null) return object("error", "Please log in again.");
             if (account.refcode.isEmpty()) {
                 String letters = account.given_name.replaceAll("[^A-Za-z]", "").toUpperCase(Locale.US);
@@ -185,15 +186,12 @@ class AccountRoutes {
     /** A user claims one referral, with another user's code. */
     private Object claimRef(Backend.Request request) {
         synchronized (store) {
-            Store.Account account = byUserId(request.get("id"));
+            Store.Account account = store.byUserId(request.get("id"));
             String code = request.get("code");
             if (account == null) return object("error", "Please log in again.");
             if (!account.refby.isEmpty()) return object("error", "You have already been referred by " + account.refby + ".");
             if (code.equalsIgnoreCase(account.refcode)) return object("error", "You can't use your own referral code.");
-            Store.Account referrer = null;
-            for (Store.Account other : store.accounts) {
-                if (!other.refcode.isEmpty() && other.refcode.equalsIgnoreCase(code)) referrer = other;
-            }
+            Store.Account referrer = store.find(other -> !other.refcode.isEmpty() && other.refcode.equalsIgnoreCase(code));
             if (referrer == null) return object("error", "There is no referral code " + code + ".");
             account.refby = referrer.refcode;
             return object("success", "You were referred by " + referrer.given_name + ".");
@@ -203,7 +201,7 @@ class AccountRoutes {
     /** The saved preferences as sent, an unset flag reading "0". */
     private Object loadPrefs(Backend.Request request) {
         synchronized (store) {
-            Store.Account account = byUserId(request.get("user_id"));
+            Store.Account account = store.byUserId(request.get("user_id"));
             if (account == null) return object("error", "Please log in again.");
             Map<String, Object> prefs = new LinkedHashMap<>();
             for (String flag : new String[]{"reload", "lowbal", "weeks", "monthly"}) prefs.put(flag, "0");
@@ -218,7 +216,7 @@ class AccountRoutes {
 
     private Object saveLoadPrefs(Backend.Request request) {
         synchronized (store) {
-            Store.Account account = byUserId(request.get("user_id"));
+            Store.Account account = store.byUserId(request.get("user_id"));
             if (account == null) return object("error", "Please log in again.");
             for (Map.Entry<String, String> param : request.params.entrySet()) {
                 if (!param.getKey().equals("user_id") && !param.getKey().equals("command")) {
@@ -232,7 +230,7 @@ class AccountRoutes {
 
     private Object bankInfo(Backend.Request request) {
         synchronized (store) {
-            Store.Account account = byUserId(request.get("user_id"));
+            Store.Account account = store.byUserId(request.get("user_id"));
             if (account == null) return object("error", "Please log in again.");
             Map<String, Object> bank = new LinkedHashMap<>();
             bank.put("bank_account_name", account.bank_name);
@@ -248,7 +246,7 @@ class AccountRoutes {
     /** A new bank account gets two new deposits of 1 to 99 cents and has to be verified again. */
     private Object setBankInfo(Backend.Request request) {
         synchronized (store) {
-            Store.Account account = byUserId(request.get("user_id"));
+            Store.Account account = store.byUserId(request.get("user_id"));
             if (account == null) return object("error", "Please log in again.");
             account.bank_name = request.get("name");
             account.bank_type = request.get("type").isEmpty() ? "0" : request.get("type");
@@ -266,7 +264,7 @@ class AccountRoutes {
     /** The two amounts, in dollars ("0.25") and in either order, must be the two deposits. */
     private Object verifyBank(Backend.Request request) {
         synchronized (store) {
-            Store.Account account = byUserId(request.get("user_id"));
+            Store.Account account = store.byUserId(request.get("user_id"));
             if (account == null) return object("error", "Please log in again.");
             if (account.bank_number.isEmpty()) return object("error", "Please add a bank account first.");
             if (account.bank_verified) return object("success", "The bank account is verified.");
@@ -311,20 +309,6 @@ class AccountRoutes {
         return user;
     }
 
-    private Store.Account byEmail(String email) {
-        for (Store.Account account : store.accounts) {
-            if (!email.trim().isEmpty() && account.email.equalsIgnoreCase(email.trim())) return account;
-        }
-        return null;
-    }
-
-    private Store.Account byUserId(String userId) {
-        for (Store.Account account : store.accounts) {
-            if (!userId.isEmpty() && account.user_id.equals(userId)) return account;
-        }
-        return null;
-    }
-
     private String nextUserId() {
         int max = 1000;
         for (Store.Account account : store.accounts) {
@@ -343,15 +327,5 @@ class AccountRoutes {
 
     private static String last4(String number) {
         return number.length() > 4 ? number.substring(number.length() - 4) : number;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-    }
-
-    private static Map<String, Object> object(String name, Object value) {
-        Map<String, Object> object = new LinkedHashMap<>();
-        object.put(name, value);
-        return object;
     }
 }

@@ -105,11 +105,7 @@ public class Backend {
 
     /** Scheme, host and port, the value of the app's squareloyalty.server setting. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
     }
 
     /**
@@ -124,7 +120,7 @@ public class Backend {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/(api/)?", "");
         Request request = new Request(path);
         parse(exchange.getRequestURI().getRawQuery(), request.params);
-        byte[] body = readAll(exchange);
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String text = new String(body, StandardCharsets.UTF_8);
         if (type != null && type.contains("json") && !text.isEmpty()) {
@@ -157,10 +153,6 @@ public class Backend {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        return exchange.getRequestBody().readAllBytes();
     }
 
     private static void parse(String query, Map<String, String> into) throws IOException {

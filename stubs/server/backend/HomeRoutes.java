@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.Routes.object;
+import static backend.Routes.soldAt;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * What the home screen asks for: the settings, the device's stars, active coupons and progress to
+ * The stand-in's answers to what the home screen asks for: the settings, the device's stars, active coupons and progress to
  * the next reward, the E-Wallet balance, and the shop's locations with their categories.
  */
 class HomeRoutes {
@@ -68,17 +71,9 @@ class HomeRoutes {
         backend.route("webservices/shop/getcategories", request -> {
             JsonArray list = new JsonArray();
             for (JsonElement category : backend.seed.getAsJsonArray("categories")) {
-                for (JsonElement locationId : category.getAsJsonObject().getAsJsonArray("location_ids")) {
-                    if (locationId.getAsString().equals(request.get("location_id"))) list.add(category);
-                }
+                if (soldAt(category.getAsJsonObject(), request.get("location_id"))) list.add(category);
             }
             return object("list", list);
         });
-    }
-
-    private static Map<String, Object> object(String name, Object value) {
-        Map<String, Object> object = new LinkedHashMap<>();
-        object.put(name, value);
-        return object;
     }
 }

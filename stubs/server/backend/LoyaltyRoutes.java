@@ -1,22 +1,25 @@
 package backend;
 
+import static backend.Routes.find;
+import static backend.Routes.meters;
+import static backend.Routes.now;
+import static backend.Routes.object;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Check-in, rewards and content: the nearest location and its star, claiming and redeeming rewards,
- * news, updates and events with their attendees and reminders, and the staff scanner's visitor log.
- * Coupons live on the accounts (Store.Account.coupons), as the home screen reads them. The server
- * handles one request at a time, so the lists below need no locking.
+ * The stand-in's check-in, rewards and content: the nearest location and its star, claiming and
+ * redeeming rewards, news, updates and events with their attendees and reminders, and the staff
+ * scanner's visitor log. Coupons live on the accounts (Store.Account.coupons), as the home screen
+ * reads them. The server handles one request at a time, so the lists below need no locking.
  */
 class LoyaltyRoutes {
 
@@ -99,7 +102,7 @@ class LoyaltyRoutes {
             for (JsonElement id : JsonParser.parseString(request.get("coupons")).getAsJsonArray()) {
                 for (Store.Account account : backend.store.accounts) {
                     if (take(account, id.getAsString()) != null) {
-                        visit(visitors, account.udid, (account.given_name + " " + account.family_name).trim(), "coupon");
+                        visit(visitors, account.udid, account.name(), "coupon");
                         validated.add(id);
                     }
                 }
@@ -112,12 +115,7 @@ class LoyaltyRoutes {
         backend.route("index.php?command=visitorsList", request -> visitors);
 
         backend.route("webservices/index.php?command=insertAttendee", request -> {
-            JsonObject event = null;
-            for (JsonElement element : backend.seed.getAsJsonArray("events")) {
-                if (element.getAsJsonObject().get("id").getAsString().equals(request.get("event_id"))) {
-                    event = element.getAsJsonObject();
-                }
-            }
+            JsonObject event = find(backend.seed.getAsJsonArray("events"), request.get("event_id"));
             if (event == null) return new Backend.Reply(404, object("error_msg", "Unknown event."));
             Map<String, Object> attendee = new LinkedHashMap<>();
             attendee.put("attendee_id", "ATT-" + (attendees.size() + 1));
@@ -164,40 +162,20 @@ class LoyaltyRoutes {
 
     /** Removes and returns the account's active coupon with that id, or null. */
     private static Store.Coupon take(Store.Account account, String couponId) {
-        for (Store.Coupon coupon : account.coupons) {
-            if (coupon.id.equals(couponId)) {
-                account.coupons.remove(coupon);
-                return coupon;
-            }
-        }
-        return null;
+        Store.Coupon coupon = account.coupon(couponId);
+        account.coupons.remove(coupon);
+        return coupon;
     }
 
     private static Map<String, Object> visit(List<Map<String, Object>> visitors, String udid, String name, String status) {
         Map<String, Object> visitor = new LinkedHashMap<>();
         visitor.put("id", visitors.size() + 1);
         visitor.put("udid", udid);
-        visitor.put("satetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        visitor.put("satetime", now("yyyy-MM-dd HH:mm:ss"));
         visitor.put("name", name);
         visitor.put("rstatus", status);
         visitors.add(visitor);
 
         return visitor;
-    }
-
-    /** Great-circle distance in meters from (lat, lng) to a seed location. */
-    private static double meters(double lat, double lng, JsonObject location) {
-        double lat2 = Math.toRadians(location.get("latitude").getAsDouble());
-        double lat1 = Math.toRadians(lat);
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(location.get("longitude").getAsDouble() - lng);
-        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
-    }
-
-    private static Map<String, Object> object(String name, Object value) {
-        Map<String, Object> object = new LinkedHashMap<>();
-        object.put(name, value);
-        return object;
     }
 }

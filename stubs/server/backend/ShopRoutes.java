@@ -1,5 +1,13 @@
 package backend;
 
+import static backend.Routes.dollars;
+import static backend.Routes.error;
+import static backend.Routes.find;
+import static backend.Routes.now;
+import static backend.Routes.object;
+import static backend.Routes.soldAt;
+import static backend.Routes.status;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -7,23 +15,22 @@ import com.google.gson.JsonParser;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 /**
- * Ordering and paying: a location's products, orders priced from the catalogue (variation and
- * modifier prices, taxes, the reward coupon, stars, tip and the delivery charge), paying them by
- * saved card, on the hosted card page, from the E-Wallet or by a full discount, E-Wallet top-ups and
- * in-store charges, cards on file and the customer's order history. Orders go into Store.orders (the
- * staff's incoming orders) when placed and become new there once paid. Stars are worth the seed's
- * shop.cents_per_1_star each; a coupon takes off its cost in cents, as the app counts it.
+ * The stand-in's ordering and paying: a location's products, orders priced from the catalogue
+ * (variation and modifier prices, taxes, the reward coupon, stars, tip and the delivery charge),
+ * paying them by saved card, on the hosted card page, from the E-Wallet or by a full discount,
+ * E-Wallet top-ups and in-store charges, cards on file and the customer's order history. Orders go
+ * into Store.orders (the staff's incoming orders) when placed and become new there once paid. Stars
+ * are worth the seed's shop.cents_per_1_star each; a coupon takes off its cost in cents, as the app
+ * counts it. Amounts are in the seed's shop.currency.
  */
 class ShopRoutes {
 
@@ -104,8 +111,8 @@ class ShopRoutes {
         Store.Order order = new Store.Order();
         order.id = nextOrderId();
         order.customer_id = p.account.square_id;
-        order.customer_name = (p.account.given_name + " " + p.account.family_name).trim();
-        order.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        order.customer_name = p.account.name();
+        order.date = now("yyyy-MM-dd HH:mm:ss");
         order.pickup_at = request.get("pickup_date");
         order.note = request.get("note");
         order.delivery = request.get("delivery").isEmpty() ? "0" : request.get("delivery");
@@ -175,16 +182,13 @@ class ShopRoutes {
             order.items.add(item);
             products.add(product);
         }
-        if (!couponId.isEmpty()) {
-            Store.Coupon coupon = null;
-            for (Store.Coupon active : p.account.coupons) if (active.id.equals(couponId)) coupon = active;
-            if (coupon == null) return "This reward has been used already.";
-            p.couponId = couponId;
-        }
+        Store.Coupon coupon = couponId.isEmpty() ? null : p.account.coupon(couponId);
+        if (!couponId.isEmpty() && coupon == null) return "This reward has been used already.";
+        p.couponId = couponId;
         if (stars > p.account.stars) return "You have " + p.account.stars + " stars, not " + stars + ".";
         p.stars = stars;
-        long coupon = Math.min(subtotal, p.couponId.isEmpty() ? 0 : couponCost(p));
-        long discount = Math.min(subtotal, coupon + (long) stars * shop("cents_per_1_star"));
+        long couponOff = Math.min(subtotal, coupon == null ? 0 : coupon.cost);
+        long discount = Math.min(subtotal, couponOff + (long) stars * shop("cents_per_1_star"));
         int shared = 0;
         Store.OrderItem largest = order.items.get(0);
         for (Store.OrderItem item : order.items) {
@@ -308,7 +312,7 @@ class ShopRoutes {
             p.account.balance += amount;
             order.status = 1;
         } else {
-            p.account.coupons.removeIf(coupon -> coupon.id.equals(p.couponId));
+            p.account.coupons.remove(p.account.coupon(p.couponId));
             p.account.stars -= p.stars;
             store.orderPaid(order);
         }
@@ -318,11 +322,12 @@ class ShopRoutes {
         Map<String, Object> transaction = object("id", order.transaction_id);
         transaction.put("order_id", order.id);
         transaction.put("location_id", order.location_id);
-        transaction.put("created_at", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(new Date()));
+        transaction.put("created_at", now("yyyy-MM-dd'T'HH:mm:ssXXX"));
         List<Object> tenders = new ArrayList<>();
         tenders.add(tenderAnswer);
         transaction.put("tenders", tenders);
         Map<String, Object> answer = object("transaction", transaction);
+        // Charged at once: the stand-in queues no payment till the customer comes near.
         answer.put("custom_data", object("is_queue", false));
         return answer;
     }
@@ -330,12 +335,8 @@ class ShopRoutes {
     /** The customer confirms a charge the staff took by QR code; it is refused when the E-Wallet can't cover it. */
     private Object confirmPayment(Backend.Request request) {
         String refused = store.confirmPayment(request.get("id"));
-        if (refused != null) {
-            Map<String, Object> answer = object("status", "error");
-            answer.put("message", refused);
-            return answer;
-        }
-        Map<String, Object> answer = object("status", "success");
+        if (refused != null) return error(refused);
+        Map<String, Object> answer = status("success");
         for (Store.Payment payment : store.payments) {
             if (payment.id.equals(request.get("id"))) answer.put("current_virtual_balance", payment.customer.balance);
         }
@@ -353,7 +354,7 @@ class ShopRoutes {
         card.exp_month = request.get("exp_month");
         card.exp_year = request.get("exp_year");
         account.cards.add(card);
-        return object("status", "success");
+        return status("success");
     }
 
     /** Square's delete (shop/...) refuses a card that is not on file; the app's own list's delete does not. */
@@ -361,7 +362,7 @@ class ShopRoutes {
         Store.Account account = store.bySquareId(request.get("customer_id"));
         boolean removed = account != null && account.cards.removeIf(card -> card.card_id.equals(request.get("card_id")));
         if (square && !removed) return new Backend.Reply(404, errors("NOT_FOUND", "This card is not on file."));
-        return object("status", "success");
+        return status("success");
     }
 
     /** The customer's paid orders, newest first, with their lines. */
@@ -405,14 +406,8 @@ class ShopRoutes {
 
     /** Whether the location sells the category's products. */
     private boolean sells(String locationId, String categoryId) {
-        for (JsonElement category : backend.seed.getAsJsonArray("categories")) {
-            if (category.getAsJsonObject().get("id").getAsString().equals(categoryId)) {
-                for (JsonElement id : category.getAsJsonObject().getAsJsonArray("location_ids")) {
-                    if (id.getAsString().equals(locationId)) return true;
-                }
-            }
-        }
-        return false;
+        JsonObject category = find(backend.seed.getAsJsonArray("categories"), categoryId);
+        return category != null && soldAt(category, locationId);
     }
 
     private JsonObject location(String id) {
@@ -427,11 +422,6 @@ class ShopRoutes {
         return backend.seed.getAsJsonObject("shop").get(name).getAsInt();
     }
 
-    private int couponCost(Placed p) {
-        for (Store.Coupon coupon : p.account.coupons) if (coupon.id.equals(p.couponId)) return coupon.cost;
-        return 0;
-    }
-
     private String nextOrderId() {
         while (true) {
             String id = String.valueOf(++lastNumber);
@@ -441,20 +431,13 @@ class ShopRoutes {
         }
     }
 
-    private static JsonObject find(JsonArray array, String id) {
-        for (JsonElement element : array) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) return element.getAsJsonObject();
-        }
-        return null;
-    }
-
     private static long money(JsonObject data) {
         return data.has("price_money") ? data.getAsJsonObject("price_money").get("amount").getAsLong() : 0;
     }
 
-    private static Map<String, Object> money(int cents) {
+    private Map<String, Object> money(int cents) {
         Map<String, Object> money = object("amount", cents);
-        money.put("currency", "USD");
+        money.put("currency", backend.seed.getAsJsonObject("shop").get("currency").getAsString());
         return money;
     }
 
@@ -506,17 +489,7 @@ class ShopRoutes {
         return sum % 10 == 0;
     }
 
-    private static String dollars(int cents) {
-        return String.format(Locale.US, "$%.2f", cents / 100d);
-    }
-
     private static String encode(String text) {
         return URLEncoder.encode(text, StandardCharsets.UTF_8);
-    }
-
-    private static Map<String, Object> object(String name, Object value) {
-        Map<String, Object> object = new LinkedHashMap<>();
-        object.put(name, value);
-        return object;
     }
 }

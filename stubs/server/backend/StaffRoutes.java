@@ -1,13 +1,19 @@
 package backend;
 
+import static backend.Routes.dollars;
+import static backend.Routes.error;
+import static backend.Routes.find;
+import static backend.Routes.meters;
+import static backend.Routes.now;
+import static backend.Routes.object;
+import static backend.Routes.status;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -15,10 +21,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The staff's and the food truck's work: the truck's place, new-order updates, manual stars and
- * E-Wallet payments for the customer a QR code or a phone number names, the incoming orders and
- * their status, the store list of the map, and the customer locations the app sends in the
- * background (distance to the orders waiting for pickup).
+ * The stand-in's side of the staff's and the food truck's work: the truck's place, new-order
+ * updates, manual stars and E-Wallet payments for the customer a QR code or a phone number names,
+ * the incoming orders and their status, the store list of the map, and the customer locations the
+ * app sends in the background (distance to the orders waiting for pickup).
  */
 class StaffRoutes {
 
@@ -31,7 +37,6 @@ class StaffRoutes {
             truck.add(field.getKey(), field.getValue().deepCopy());
         }
         List<Map<String, Object>> manualStars = new ArrayList<>();
-        Map<String, String> userLocations = new LinkedHashMap<>();
         AtomicInteger paymentIds = new AtomicInteger(1000);
 
         backend.route("webservices/index.php?command=GetFoodTruckLocation", request -> {
@@ -104,12 +109,8 @@ class StaffRoutes {
             return error("No such order");
         });
 
-        backend.route("webservices/index.php?command=save_user_location", request -> {
-            synchronized (userLocations) {
-                userLocations.put(request.get("user_id"), request.get("latitude") + "," + request.get("longitude"));
-            }
-            return status("success");
-        });
+        // The customer's plain location report: nothing here needs it, only the queued orders' one below.
+        backend.route("webservices/index.php?command=save_user_location", request -> status("success"));
 
         backend.route("webservices/shop/add_manual_stars", request -> {
             synchronized (store) {
@@ -188,7 +189,7 @@ class StaffRoutes {
                 if (refusal != null) return error(refusal);
                 payment.id = "PAY-" + paymentIds.incrementAndGet();
                 String done = payment.load ? "Loaded " : payment.refund ? "Refunded " : "Paid ";
-                return status(done + money(payment.amount) + ". E-Wallet balance: " + money(customer.balance));
+                return status(done + dollars(payment.amount) + ". E-Wallet balance: " + dollars(customer.balance));
             }
         });
 
@@ -200,7 +201,7 @@ class StaffRoutes {
                     Map<String, Object> entry = new LinkedHashMap<>();
                     entry.put("datetime", payment.datetime);
                     entry.put("amount", payment.amount);
-                    entry.put("name", (payment.customer.given_name + " " + payment.customer.family_name).trim());
+                    entry.put("name", payment.customer.name());
                     entry.put("phone", payment.customer.phone);
                     list.add(0, entry);
                 }
@@ -216,10 +217,9 @@ class StaffRoutes {
                 for (String id : request.get("orders").split(",")) {
                     for (Store.Order order : store.orders) {
                         if (id.isEmpty() || !id.equals(order.id) && !id.equals(order.transaction_id)) continue;
-                        JsonObject location = location(backend, order.location_id);
+                        JsonObject location = find(backend.seed.getAsJsonArray("locations"), order.location_id);
                         if (location != null) {
-                            double meters = meters(request.getDouble("latitude"), request.getDouble("longitude"),
-                                    location.get("latitude").getAsDouble(), location.get("longitude").getAsDouble());
+                            double meters = meters(request.getDouble("latitude"), request.getDouble("longitude"), location);
                             order.last_distance_value = String.format(Locale.US, "%.1f", meters / 1609.344);
                         }
                         if (order.status != 3) queue.add(id);
@@ -233,13 +233,11 @@ class StaffRoutes {
     /** The customer a request names by customer_id (user or Square id), else by customer_device_id. */
     private static Store.Account customer(Store store, Backend.Request request) {
         String id = request.get("customer_id");
-        for (Store.Account account : store.accounts) {
-            if (!id.isEmpty() && (id.equals(account.user_id) || id.equals(account.square_id))) return account;
-        }
-        for (Store.Account account : store.accounts) {
-            if (!request.get("customer_device_id").isEmpty() && account.udid.equals(request.get("customer_device_id"))) return account;
-        }
-        return null;
+        String device = request.get("customer_device_id");
+        Store.Account account = store.byUserId(id);
+        if (account == null) account = store.bySquareId(id);
+        if (account == null && !device.isEmpty()) account = store.find(known -> known.udid.equals(device));
+        return account;
     }
 
     private static Store.Payment payment(Backend.Request request, Store.Account customer) {
@@ -254,22 +252,6 @@ class StaffRoutes {
         return payment;
     }
 
-    private static JsonObject location(Backend backend, String id) {
-        for (JsonElement location : backend.seed.getAsJsonArray("locations")) {
-            if (location.getAsJsonObject().get("id").getAsString().equals(id)) return location.getAsJsonObject();
-        }
-        return null;
-    }
-
-    /** Great-circle distance in meters. */
-    static double meters(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
     /** The last ten digits of a phone number, so "+1 555-010-0123" and "5550100123" match. */
     private static String lastDigits(String phone) {
         String digits = phone.replaceAll("\\D", "");
@@ -280,29 +262,5 @@ class StaffRoutes {
     private static <T> List<T> page(List<T> list, int page) {
         int from = Math.max(page - 1, 0) * PAGE_SIZE;
         return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + PAGE_SIZE, list.size())));
-    }
-
-    private static String money(int cents) {
-        return String.format(Locale.US, "$%.2f", cents / 100d);
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
-    }
-
-    private static Map<String, Object> status(String status) {
-        return object("status", status);
-    }
-
-    private static Map<String, Object> error(String message) {
-        Map<String, Object> answer = object("status", "error");
-        answer.put("message", message);
-        return answer;
-    }
-
-    private static Map<String, Object> object(String name, Object value) {
-        Map<String, Object> object = new LinkedHashMap<>();
-        object.put(name, value);
-        return object;
     }
 }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * The stand-in's state, kept in memory: the accounts seeded from seed.json ("accounts") and those
@@ -48,6 +48,19 @@ public class Store {
         public boolean bank_verified;
         /** Cards on file (saved after a payment on the hosted card page), as the app lists them. */
         public List<Card> cards = new ArrayList<>();
+
+        /** Given and family name, as the staff and the orders show it. */
+        public String name() {
+            return (given_name + " " + family_name).trim();
+        }
+
+        /** The active coupon with that id, or null. */
+        public Coupon coupon(String id) {
+            for (Coupon coupon : coupons) {
+                if (coupon.id.equals(id)) return coupon;
+            }
+            return null;
+        }
     }
 
     /** A card on file: its Square card id and what the app shows of it. */
@@ -126,19 +139,34 @@ public class Store {
 
     /** The account of a device; a device seen for the first time gets an empty one. */
     public synchronized Account byDevice(String udid) {
-        for (Account account : accounts) {
-            if (account.udid.equals(udid)) return account;
+        Account account = find(known -> known.udid.equals(udid));
+        if (account == null) {
+            account = new Account();
+            account.udid = udid;
+            accounts.add(account);
         }
-        Account account = new Account();
-        account.udid = udid;
-        accounts.add(account);
         return account;
     }
 
     /** The account with that Square customer id, or null. */
     public synchronized Account bySquareId(String squareId) {
+        return squareId.isEmpty() ? null : find(account -> account.square_id.equals(squareId));
+    }
+
+    /** The account with the user id the login hands out, or null. */
+    public synchronized Account byUserId(String userId) {
+        return userId.isEmpty() ? null : find(account -> account.user_id.equals(userId));
+    }
+
+    /** The account with that e-mail (case and surrounding spaces aside), or null. */
+    public synchronized Account byEmail(String email) {
+        return email.trim().isEmpty() ? null : find(account -> account.email.equalsIgnoreCase(email.trim()));
+    }
+
+    /** The first account that passes the test, or null. */
+    synchronized Account find(Predicate<Account> test) {
         for (Account account : accounts) {
-            if (!squareId.isEmpty() && account.square_id.equals(squareId)) return account;
+            if (test.test(account)) return account;
         }
         return null;
     }
@@ -164,7 +192,7 @@ public class Store {
         if (payment.amount <= 0) return "Enter the amount";
         if (!payment.load && !payment.refund && !payment.tender) return "Choose load, refund or tender";
         if (payment.tender && payment.customer.balance < payment.amount) {
-            return String.format(Locale.US, "Not enough E-Wallet balance: $%.2f", payment.customer.balance / 100d);
+            return "Not enough E-Wallet balance: " + Routes.dollars(payment.customer.balance);
         }
         return null;
     }

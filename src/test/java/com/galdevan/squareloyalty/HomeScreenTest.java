@@ -20,7 +20,6 @@ import java.util.concurrent.FutureTask;
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,7 +41,7 @@ public class HomeScreenTest extends BackendTestCase {
             if (stars > account.stars) nextLimit = Math.min(nextLimit, stars);
         }
 
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity activity = home();
         LocationDao dao = SquareDatabase.getInstance(RuntimeEnvironment.getApplication()).locationDao();
         List<String> expected = Arrays.asList(String.valueOf(account.stars), String.valueOf(account.coupons.size()),
                 String.valueOf(nextLimit - account.stars), MoneyFormatter.stringForPrice(account.balance));

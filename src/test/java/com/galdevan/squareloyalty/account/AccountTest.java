@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.galdevan.squareloyalty.BackendTestCase;
 import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.Utils.AppManager;
@@ -24,17 +23,16 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J5-J9: log in, sign up, forgot password, view the account and log out, edit the profile.
  */
-public class AccountTest extends AccountTestCase {
+public class AccountTest extends BackendTestCase {
 
     @Test
     public void logInShowsTheServersAccountAndRefreshesTheMenu() throws Exception {
         Store.Account account = newAccount("login");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         openMenu(main, "Log In");
         SquareLoginActivity login = next(main, SquareLoginActivity.class);
         ((EditText) login.findViewById(R.id.ed__email)).setText(account.email);
@@ -46,7 +44,7 @@ public class AccountTest extends AccountTestCase {
         assertEquals(account.given_name, text(screen, R.id.tv__first_name));
         assertEquals(account.email, text(screen, R.id.tv__email));
         assertEquals(account.udid, Customer.shared().getDeviceId());
-        assertTrue(menu(main).contains("My Account"));
+        assertTrue(menuTitles(main).contains("My Account"));
     }
 
     @Test
@@ -56,11 +54,11 @@ public class AccountTest extends AccountTestCase {
         ((EditText) login.findViewById(R.id.ed__email)).setText(account.email);
         ((EditText) login.findViewById(R.id.ed__password)).setText("not-" + account.password);
         login.findViewById(R.id.btn__login).performClick();
-        waitFor(() -> alert().startsWith("Wrong password for " + account.email));
+        waitFor(() -> dialogText().startsWith("Error Wrong password for " + account.email));
 
         ((EditText) login.findViewById(R.id.ed__email)).setText("nobody@mail.example");
         login.findViewById(R.id.btn__login).performClick();
-        waitFor(() -> alert().contains("No account is registered with nobody@mail.example"));
+        waitFor(() -> dialogText().contains("No account is registered with nobody@mail.example"));
         assertFalse(login.isFinishing());
         assertEquals("", Customer.shared().getUserId());
     }
@@ -70,14 +68,14 @@ public class AccountTest extends AccountTestCase {
         Customer.shared().setDeviceId("DEV-signup");
         SignUpActivity signUp = fillSignUp("signup@mail.example");
         signUp.findViewById(R.id.btn__register).performClick();
-        waitFor(() -> alert().equals("You have registered successfully") && Customer.shared().isSquareRegistered());
+        waitFor(() -> dialogText().equals("You have registered successfully") && Customer.shared().isSquareRegistered());
 
         Store.Account account = backend.store.byDevice("DEV-signup");
         assertEquals("signup@mail.example", account.email);
         assertEquals(account.user_id, Customer.shared().getUserId());
         assertEquals(account.square_id, Customer.shared().getSquareId());
         assertEquals("Robin Rivers", account.given_name);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        yes();
         next(signUp, AccountActivity.class);
     }
 
@@ -87,7 +85,7 @@ public class AccountTest extends AccountTestCase {
         Customer.shared().setDeviceId("DEV-twice-2");
         SignUpActivity signUp = fillSignUp(account.email);
         signUp.findViewById(R.id.btn__register).performClick();
-        waitFor(() -> alert().contains("An account with " + account.email + " already exists"));
+        waitFor(() -> dialogText().contains("An account with " + account.email + " already exists"));
         assertEquals("", Customer.shared().getUserId());
     }
 
@@ -99,9 +97,9 @@ public class AccountTest extends AccountTestCase {
         ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
         ((EditText) forgot.findViewById(R.id.ed__email)).setText(account.email);
         forgot.findViewById(R.id.btn__recover).performClick();
-        waitFor(() -> alert().contains(account.email));
+        waitFor(() -> dialogText().contains(account.email));
 
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        yes();
         assertTrue(forgot.isFinishing());
     }
 
@@ -109,17 +107,17 @@ public class AccountTest extends AccountTestCase {
     public void accountShowsTheProfileAndLogsOut() throws Exception {
         Store.Account account = newAccount("logout");
         signIn(account);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertEquals(account.family_name, text(screen, R.id.tv__last_name));
         assertEquals(account.phone, text(screen, R.id.tv__phone));
         assertEquals(screen.getString(R.string.phone_unverified), text(screen, R.id.tv__phone_status));
 
         screen.findViewById(R.id.btn__logout).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        yes();
         assertFalse(Customer.shared().isSquareRegistered());
         next(screen, SquareLoginActivity.class);
-        assertTrue(menu(main).contains("Log In"));
+        assertTrue(menuTitles(main).contains("Log In"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 
+import com.galdevan.squareloyalty.BackendTestCase;
 import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.Utils.Utils;
@@ -29,14 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J13 auto-reload preferences, J14 the bank account, J15 its verification by the two deposits.
  */
-public class AutoReloadBankTest extends AccountTestCase {
+public class AutoReloadBankTest extends BackendTestCase {
 
     @Test
     public void autoReloadSavesThePreferencesAndLoadsThemBack() throws Exception {
         Store.Account account = newAccount("reload");
         account.bank_verified = true;
         signIn(account);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         openMenu(main, "Auto-Reload");
         VIPMemebershipActivity vip = next(main, VIPMemebershipActivity.class);
         waitFor(() -> text(vip, R.id.vrf_btn).equals("Verified"));
@@ -45,7 +46,7 @@ public class AutoReloadBankTest extends AccountTestCase {
         ((EditText) vip.findViewById(R.id.threshold_et)).setText("10");
         ((EditText) vip.findViewById(R.id.loload_et)).setText("25");
         shadowOf(vip).clickMenuItem(R.id.action_save);
-        waitFor(() -> alert().equals("Auto-reload is on."));
+        waitFor(() -> dialogText().equals("Success Auto-reload is on."));
         assertEquals("1", account.load_prefs.get("lowbal"));
         assertEquals("25", account.load_prefs.get("loload"));
 
@@ -78,7 +79,7 @@ public class AutoReloadBankTest extends AccountTestCase {
         ((EditText) bank.findViewById(R.id.txtAccountNumber)).setText("000123456789");
         ((EditText) bank.findViewById(R.id.txtConfirmNumber)).setText("000123456789");
         bank.findViewById(R.id.btnAdd).performClick();
-        waitFor(() -> alert().contains("ending in 6789"));
+        waitFor(() -> dialogText().contains("ending in 6789"));
         assertEquals("000123456789", account.bank_number);
         assertEquals("1", account.bank_type);
         assertTrue(account.bank_deposit1 >= 1 && account.bank_deposit1 <= 99);

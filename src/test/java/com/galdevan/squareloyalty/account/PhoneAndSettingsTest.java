@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.firebase.ui.auth.PhoneSignInActivity;
+import com.galdevan.squareloyalty.BackendTestCase;
 import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.Utils.AppManager;
 import com.galdevan.squareloyalty.square.Customer;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * J10 verify the phone through the phone sign-in and enroll it in loyalty; J11 user settings.
  */
-public class PhoneAndSettingsTest extends AccountTestCase {
+public class PhoneAndSettingsTest extends BackendTestCase {
 
     @Test
     public void verifyingThePhoneEnrollsTheNumberTheSignInReturns() throws Exception {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.galdevan.squareloyalty.BackendTestCase;
 import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.activities.ReferralActivity;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J12 referral: the own code from the server, shared; claiming another user's code once.
  */
-public class ReferralTest extends AccountTestCase {
+public class ReferralTest extends BackendTestCase {
 
     @Test
     public void referralShowsAndSharesTheOwnCodeAndClaimsAFriendsCode() throws Exception {
@@ -30,7 +31,7 @@ public class ReferralTest extends AccountTestCase {
         friend.refcode = "FRIEND42";
         Store.Account account = newAccount("referral");
         signIn(account);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         openMenu(main, "Refer a Friend");
         ReferralActivity referral = next(main, ReferralActivity.class);
         waitFor(() -> text(referral, R.id.code).equals(account.refcode));

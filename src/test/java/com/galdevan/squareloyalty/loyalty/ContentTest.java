@@ -38,7 +38,7 @@ public class ContentTest extends LoyaltyTestCase {
     public void newsRowsOpenTheirDetails() throws Exception {
         Customer.shared().setDeviceId("NEWS-1");
         MainActivity activity = home();
-        menu(activity, "News");
+        openMenu(activity, "News");
         waitFor(() -> find(activity, "Harbor Kiosk now open") != null);
 
         tap(activity, "Harbor Kiosk now open");
@@ -50,7 +50,7 @@ public class ContentTest extends LoyaltyTestCase {
     public void updatesRowsOpenTheirDetailsAndLinks() throws Exception {
         Customer.shared().setDeviceId("UPDATES-1");
         MainActivity activity = home();
-        menu(activity, "Updates");
+        openMenu(activity, "Updates");
         waitFor(() -> find(activity, "New summer menu") != null);
 
         tap(activity, "New summer menu");
@@ -69,7 +69,7 @@ public class ContentTest extends LoyaltyTestCase {
         customer.coupons.add(coupon);
         Customer.shared().setDeviceId("SCAN-STAFF");
         MainActivity activity = home();
-        menu(activity, "Manage Loyalty");
+        openMenu(activity, "Manage Loyalty");
         ManageLoyalityFragment scanner = (ManageLoyalityFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
 
         scanner.handleResult(scan("{\"type\":\"checkin\",\"udid\":\"SCAN-VISITOR\",\"name\":\"Sam Visitor\"}"));
@@ -85,7 +85,7 @@ public class ContentTest extends LoyaltyTestCase {
         MainActivity activity = home();
         waitFor(() -> Setting.findById(Setting.class, 1L) != null);
 
-        menu(activity, "Website");
+        openMenu(activity, "Website");
         assertEquals("https://shop.example/", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
@@ -127,7 +127,7 @@ public class ContentTest extends LoyaltyTestCase {
     /** The events list, opened from MainActivity's menu, once it shows the stand-in's events. */
     private static EventListActivity events() throws Exception {
         MainActivity activity = home();
-        menu(activity, "Events");
+        openMenu(activity, "Events");
         EventListActivity events = next(activity, EventListActivity.class);
         waitFor(() -> find(events, "Live Jazz Morning") != null);
         return events;

@@ -56,7 +56,7 @@ public class HomeTest extends LoyaltyTestCase {
         List<String> titles = menuTitles(activity);
         assertTrue(titles.contains("My Account"));
         assertFalse(titles.contains("Log In"));
-        menu(activity, "Events");
+        openMenu(activity, "Events");
         assertEquals(EventListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

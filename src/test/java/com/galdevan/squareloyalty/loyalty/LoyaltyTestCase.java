@@ -1,40 +1,24 @@
 package com.galdevan.squareloyalty.loyalty;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.galdevan.squareloyalty.BackendTestCase;
-import com.galdevan.squareloyalty.MainActivity;
-import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.square.Customer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupMenu;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Store;
 
 /**
- * Drives the app's screens against the stand-in: a test's own account and device, MainActivity's
- * menu, taps on what a screen shows, and the dialogs it opens.
+ * Drives the app's screens against the stand-in: a test's own device account, and taps on what a
+ * screen shows.
  */
 @Config(shadows = {ShadowRetrofitPlatform.class, ShadowZBarScannerView.class})
 public abstract class LoyaltyTestCase extends BackendTestCase {
@@ -46,33 +30,6 @@ public abstract class LoyaltyTestCase extends BackendTestCase {
         account.stars = stars;
         Customer.shared().setDeviceId(udid);
         return account;
-    }
-
-    protected static MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** The titles of MainActivity's menu, opened from the home screen's menu button. */
-    protected static List<String> menuTitles(MainActivity activity) {
-        click(activity.findViewById(R.id.menu_button));
-        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) titles.add(menu.getItem(i).getTitle().toString());
-        return titles;
-    }
-
-    /** Picks an entry of MainActivity's menu. */
-    protected static void menu(MainActivity activity, String title) {
-        int index = menuTitles(activity).indexOf(title);
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(index));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Clicks and lets the click's posted work run (ButterKnife re-enables clicks by a post). */
-    protected static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Lays the screen out and returns the shown view with exactly that text, or null. */
@@ -106,38 +63,5 @@ public abstract class LoyaltyTestCase extends BackendTestCase {
         } else {
             click(view);
         }
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Builds the screen the activity started last, checking which one it is. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The newest MaterialDialog on screen, or null. */
-    protected static MaterialDialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof MaterialDialog && shown.get(i).isShowing()) return (MaterialDialog) shown.get(i);
-        }
-        return null;
-    }
-
-    /** Title and content of the newest MaterialDialog, "" when none is shown. */
-    protected static String dialogText() {
-        MaterialDialog dialog = dialog();
-        if (dialog == null) return "";
-        String title = dialog.getTitleView().getText().toString();
-        return (title.isEmpty() ? "" : title + " ") + dialog.getContentView().getText();
-    }
-
-    /** Answers the newest MaterialDialog with its positive button. */
-    protected static void yes() {
-        click(dialog().getActionButton(DialogAction.POSITIVE));
     }
 }

@@ -93,7 +93,7 @@ public class PaymentTest extends ShopTestCase {
         assertTrue(CartManager.shared().getSignatureFile().length() > 0);
 
         CartStep1Activity details = next(signature, CartStep1Activity.class);
-        assertEquals("SIGN", text(details, R.id.ed__last_name));
+        assertEquals(account.family_name, text(details, R.id.ed__last_name));
         ((EditText) details.findViewById(R.id.ed__first_name)).setText("Robin");
         click(details.findViewById(R.id.btn__next));
         waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
@@ -119,7 +119,7 @@ public class PaymentTest extends ShopTestCase {
         assertEquals(676, order.amount);
 
         MainActivity home = home();
-        menu(home, "Order History");
+        openMenu(home, "Order History");
         OrdersActivity history = next(home, OrdersActivity.class);
         waitFor(() -> find(history, "Order #" + order.id) != null);
         assertTrue(find(history, "$6.76") != null);

@@ -3,7 +3,6 @@ package com.galdevan.squareloyalty.shop;
 import com.galdevan.squareloyalty.Utils.PrefUtils;
 import com.galdevan.squareloyalty.loyalty.LoyaltyTestCase;
 import com.galdevan.squareloyalty.square.AppConstant;
-import com.galdevan.squareloyalty.square.Customer;
 import com.galdevan.squareloyalty.square.helper.CartManager;
 import com.galdevan.squareloyalty.square.model.Product;
 import com.galdevan.squareloyalty.square.model.ProductOption;
@@ -78,27 +77,10 @@ public abstract class ShopTestCase extends LoyaltyTestCase {
 
     /** A registered shopper with a Square customer, signed in on its own device. */
     protected static Store.Account shopper(String tag, int stars, int balance) {
-        Store.Account account = new Store.Account();
-        account.udid = "DEV-" + tag;
-        account.user_id = "U-" + tag;
-        account.square_id = "SQ-" + tag;
-        account.email = tag + "@mail.example";
-        account.given_name = "Sam";
-        account.family_name = tag;
-        account.phone = "+12015550188";
+        Store.Account account = newAccount(tag);
         account.stars = stars;
         account.balance = balance;
-        synchronized (backend.store) {
-            backend.store.accounts.add(account);
-        }
-        Customer customer = Customer.shared();
-        customer.setDeviceId(account.udid);
-        customer.setUserId(account.user_id);
-        customer.setSquareId(account.square_id);
-        customer.setEmail(account.email);
-        customer.setGivenName(account.given_name);
-        customer.setFamilyName(account.family_name);
-        customer.setPhone(account.phone);
+        signIn(account);
         PrefUtils.saveCurrentStarBalance(stars);
         return account;
     }

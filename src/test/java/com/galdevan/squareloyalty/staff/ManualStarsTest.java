@@ -34,7 +34,7 @@ public class ManualStarsTest extends StaffTestCase {
         Store.Account customer = customer("CUST-J40", "+1 555 401 4040", 0);
         customer.stars = 20;
         String qrCode = GsonProvider.toJson(new VirtualBalanceQRCode());
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = home();
         TextView stars = home.findViewById(R.id.tv__total_visit_big);
         waitFor(() -> stars.getText().toString().equals("20"));
 
@@ -51,7 +51,7 @@ public class ManualStarsTest extends StaffTestCase {
     public void aCodeNamingNoCustomerIsRefused() throws Exception {
         customer("CUST-J40-STAFF", "", 0);
         scan("{\"type\":\"virtual_balance\",\"customer_id\":\"U-NOBODY\",\"device_id\":\"NOBODY\"}", "3");
-        waitFor(() -> alert().equals("Error: No customer for this QR code"));
+        waitFor(() -> dialogText().equals("Error No customer for this QR code"));
     }
 
     /** Types the amount, presses Done and hands the scanned code back to the screen. */

@@ -1,15 +1,12 @@
 package com.galdevan.squareloyalty.staff;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.galdevan.squareloyalty.BackendTestCase;
-import com.galdevan.squareloyalty.square.Customer;
 import com.galdevan.squareloyalty.square.push.PushMessagingService;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -29,7 +26,6 @@ import java.util.List;
 import backend.Store;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the staff tests share: a customer account of their own in the stand-in, the push messages
@@ -39,21 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 abstract class StaffTestCase extends BackendTestCase {
 
     /** A new stand-in account, also made this device's customer. */
-    static Store.Account customer(String udid, String phone, int balance) {
-        Store.Account account = new Store.Account();
-        account.udid = udid;
-        account.user_id = "U-" + udid;
-        account.square_id = "SQ-" + udid;
-        account.given_name = "Casey";
-        account.family_name = udid;
+    static Store.Account customer(String tag, String phone, int balance) {
+        Store.Account account = newAccount(tag);
         account.phone = phone;
         account.balance = balance;
-        synchronized (backend.store) {
-            backend.store.accounts.add(account);
-        }
-        Customer.shared().setDeviceId(udid);
-        Customer.shared().setUserId(account.user_id);
-        Customer.shared().setSquareId(account.square_id);
+        signIn(account);
         return account;
     }
 
@@ -67,18 +53,6 @@ abstract class StaffTestCase extends BackendTestCase {
         PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
         for (Store.Push push : pushes) service.onMessageReceived(new RemoteMessage.Builder(udid).setData(push.data).build());
         return pushes.size();
-    }
-
-    /** The latest alert, or null (the progress HUD is a plain dialog). */
-    static MaterialDialog latestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof MaterialDialog ? (MaterialDialog) dialog : null;
-    }
-
-    /** The latest alert as "title: content", or "". */
-    static String alert() {
-        MaterialDialog dialog = latestDialog();
-        return dialog == null ? "" : dialog.getTitleView().getText() + ": " + dialog.getContentView().getText();
     }
 
     /** A map that draws nothing; it logs the markers added (MarkerOptions) and the names of its other calls. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.square.activities.take_payment.VirtualPaymentActivity;
 import com.galdevan.squareloyalty.square.activities.virtual_balance.VirtualBalanceActivity;
@@ -38,39 +37,41 @@ public class TakePaymentTest extends StaffTestCase {
     @Test
     public void tenderForACustomerFoundByPhoneTakesTheCentsAndIsListed() throws Exception {
         Store.Account customer = customer("CUST-J41-PHONE", "+1 555 301 4141", 2000);
+        String name = customer.given_name + " " + customer.family_name;
         VirtualPaymentActivity staff = Robolectric.buildActivity(VirtualPaymentActivity.class).setup().get();
         search(staff, "555-301-4141");
-        waitFor(() -> ((TextView) staff.findViewById(R.id.customer__info)).getText().toString().contains("CUST-J41-PHONE"));
+        waitFor(() -> text(staff, R.id.customer__info).contains(name));
 
         ((EditText) staff.findViewById(R.id.ed__amount)).setText("1.15");
         ((RadioButton) staff.findViewById(R.id.tender)).setChecked(true);
         staff.findViewById(R.id.takepy__btn).performClick();
-        waitFor(() -> customer.balance == 2000 - 115 && alert().startsWith("Success"));
-        assertEquals("Success: Paid $1.15. E-Wallet balance: " + MoneyFormatter.stringForPrice(1885), alert());
+        waitFor(() -> customer.balance == 2000 - 115 && dialogText().startsWith("Success"));
+        assertEquals("Success Paid $1.15. E-Wallet balance: " + MoneyFormatter.stringForPrice(1885), dialogText());
 
         VirtualPaymentActivity again = Robolectric.buildActivity(VirtualPaymentActivity.class).setup().get();
         ((TabLayout) again.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView history = again.findViewById(R.id.rv__payments);
-        waitFor(() -> row(history, "Casey CUST-J41-PHONE") != null);
-        assertEquals("$1.15", ((TextView) row(history, "Casey CUST-J41-PHONE").findViewById(R.id.tv__amount)).getText().toString());
+        waitFor(() -> row(history, name) != null);
+        assertEquals("$1.15", ((TextView) row(history, name).findViewById(R.id.tv__amount)).getText().toString());
     }
 
     @Test
     public void aTenderAboveTheBalanceAndAFailedSearchChargeNobody() throws Exception {
         Store.Account customer = customer("CUST-J41-LOW", "+1 555 301 4242", 500);
+        String name = customer.given_name + " " + customer.family_name;
         VirtualPaymentActivity staff = Robolectric.buildActivity(VirtualPaymentActivity.class).setup().get();
         search(staff, "5553014242");
-        waitFor(() -> ((TextView) staff.findViewById(R.id.customer__info)).getText().toString().contains("CUST-J41-LOW"));
+        waitFor(() -> text(staff, R.id.customer__info).contains(name));
         ((EditText) staff.findViewById(R.id.ed__amount)).setText("5.01");
         ((RadioButton) staff.findViewById(R.id.tender)).setChecked(true);
         staff.findViewById(R.id.takepy__btn).performClick();
-        waitFor(() -> alert().startsWith("Error"));
-        assertEquals("Error: Not enough E-Wallet balance: $5.00", alert());
+        waitFor(() -> dialogText().startsWith("Error"));
+        assertEquals("Error Not enough E-Wallet balance: $5.00", dialogText());
 
         search(staff, "555 000 0000");
-        waitFor(() -> alert().equals("Error: No customer with this phone number"));
+        waitFor(() -> dialogText().equals("Error No customer with this phone number"));
         staff.findViewById(R.id.takepy__btn).performClick();
-        assertEquals("Customer: First search customer to take payment!", alert());
+        assertEquals("Customer First search customer to take payment!", dialogText());
         assertEquals(500, customer.balance);
     }
 
@@ -87,18 +88,17 @@ public class TakePaymentTest extends StaffTestCase {
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ShadowActivity.IntentForResult scan = shadowOf(staff).getNextStartedActivityForResult();
         shadowOf(staff).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", qrCode));
-        waitFor(() -> alert().startsWith("Waiting"));
-        MaterialDialog waiting = latestDialog();
+        waitFor(() -> dialogText().startsWith("Waiting"));
+        Dialog waiting = dialog();
 
         assertEquals(1, deliver(customer.udid));
-        MaterialDialog confirm = latestDialog();
-        assertEquals("Payment confirmation: Your Pre-Order E-Wallet balance will be charged $2.00. Confirm payment?", alert());
+        assertEquals("Payment confirmation Your Pre-Order E-Wallet balance will be charged $2.00. Confirm payment?", dialogText());
         assertEquals(3000, customer.balance);
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        yes();
         waitFor(() -> deliver(customer.udid) == 1);
         assertEquals(3000 - 200, customer.balance);
         assertFalse(waiting.isShowing());
-        assertEquals("Customer Confirmed: Payment $2.00 was successful", alert());
+        assertEquals("Customer Confirmed Payment $2.00 was successful", dialogText());
     }
 
     private static void search(VirtualPaymentActivity staff, String phone) {
