@@ -13,20 +13,17 @@ import com.galdevan.squareloyalty.square.activities.webview.WebViewActivity;
 import com.galdevan.squareloyalty.square.model.Product;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Every Activity of the manifest opens, so each layout holds the views its binding needs. The
- * screens that their callers always hand an object get one.
+ * Every Activity of the manifest opens against the backend stand-in, so each layout holds the
+ * views its binding needs. The screens that their callers always hand an object get one.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends BackendTestCase {
 
     @Test
     @SuppressWarnings("unchecked")

@@ -23,8 +23,6 @@ import com.galdevan.squareloyalty.square.helper.MapsInjector;
 import com.galdevan.squareloyalty.square.model.SquareLocationEntry;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -97,14 +95,11 @@ public class HomeTest extends LoyaltyTestCase {
     public void quickOrderOpensTheMenuOfTheOnlyOpenLocation() throws Exception {
         Customer.shared().setDeviceId("ORDER-1");
         AppManager.shared().saveLocations(null);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = home.get();
+        MainActivity activity = home();
         waitFor(() -> AppManager.shared().squareLocations.size() == 2);
 
         click(activity.findViewById(R.id.iv__order_now));
         assertEquals(SquareLocationsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // Stopped, the home screen no longer takes later copies of the cached locations.
-        home.pause().stop();
 
         SquareLocationEntry downtown = AppManager.shared().squareLocations.get(0);
         if (!downtown.getName().equals("Downtown Cafe")) downtown = AppManager.shared().squareLocations.get(1);
@@ -115,6 +110,8 @@ public class HomeTest extends LoyaltyTestCase {
 
         String shut = String.format("%02d:00", (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24);
         hours(downtown, shut, shut);
+        // Set again: home screens of earlier tests still observe the cache and may have reset it.
+        AppManager.shared().saveLocations(Collections.singletonList(downtown));
         click(activity.findViewById(R.id.iv__order_now));
         assertEquals("Mobile Orders Paused!", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -3,8 +3,8 @@ package com.galdevan.squareloyalty.square.helper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Per-key fetch limiter: a key may be fetched again only once the timeout has passed since its last
- * fetch.
+ * Per-key fetch limiter, made with the time a fetched key stays fresh. LocationRepository keeps one
+ * but always refetches, so it holds only that timeout.
  */
 public class RateLimiter<KEY> {
 
