@@ -28,9 +28,10 @@ import java.util.Map;
  * (variation and modifier prices, taxes, the reward coupon, stars, tip and the delivery charge),
  * paying them by saved card, on the hosted card page, from the E-Wallet or by a full discount,
  * E-Wallet top-ups and in-store charges, cards on file and the customer's order history. Orders go
- * into Store.orders (the staff's incoming orders) when placed and become new there once paid. Stars
- * are worth the seed's shop.cents_per_1_star each; a coupon takes off its cost in cents, as the app
- * counts it. Amounts are in the seed's shop.currency.
+ * into Store.orders (the staff's incoming orders) when placed and become new there once paid. Each
+ * line takes off the discount the app sends with it (its share of the coupon, the stars' worth and
+ * the line rewards); the order spends the coupon and discount_stars. Amounts are in the seed's
+ * shop.currency.
  */
 class ShopRoutes {
 
@@ -139,17 +140,15 @@ class ShopRoutes {
     }
 
     /**
-     * Prices the lines from the catalogue. The discount (the coupon's cost, capped at the items'
-     * total, plus the stars' worth, capped again) is shared out over the lines by their part of the
-     * total, truncated, the largest line taking what is left; additive taxes are charged on each
-     * line after its discount, rounded up, inclusive ones are part of the price. Returns why the
-     * order can't be priced, or null.
+     * Prices the lines from the catalogue, each less the discount the app sends with it; every tax
+     * is charged on top of each line after its discount, rounded up, as the app's cart counts it
+     * (whatever the item's inclusion type). Returns why the order can't be priced, or null.
      */
     private String price(Placed p, JsonArray lines, String couponId, int stars, int tip) {
         Store.Order order = p.order;
         if (lines.size() == 0) return "The order has no items.";
         List<JsonObject> products = new ArrayList<>();
-        long subtotal = 0;
+        long total = 0;
         for (JsonElement element : lines) {
             JsonObject line = element.getAsJsonObject();
             JsonObject product = product(line.get("id").getAsString());
@@ -178,38 +177,26 @@ class ShopRoutes {
             }
             item.quantity = quantity;
             item.amount = (int) (unit * quantity);
-            subtotal += item.amount;
+            item.discount = line.get("discount").getAsInt();
+            total += item.amount - item.discount;
             order.items.add(item);
             products.add(product);
         }
-        Store.Coupon coupon = couponId.isEmpty() ? null : p.account.coupon(couponId);
-        if (!couponId.isEmpty() && coupon == null) return "This reward has been used already.";
+        if (!couponId.isEmpty() && p.account.coupon(couponId) == null) return "This reward has been used already.";
         p.couponId = couponId;
         if (stars > p.account.stars) return "You have " + p.account.stars + " stars, not " + stars + ".";
         p.stars = stars;
-        long couponOff = Math.min(subtotal, coupon == null ? 0 : coupon.cost);
-        long discount = Math.min(subtotal, couponOff + (long) stars * shop("cents_per_1_star"));
-        int shared = 0;
-        Store.OrderItem largest = order.items.get(0);
-        for (Store.OrderItem item : order.items) {
-            item.discount = subtotal == 0 ? 0 : (int) ((double) item.amount / subtotal * discount);
-            shared += item.discount;
-            if (item.discount > largest.discount) largest = item;
-        }
-        largest.discount += discount - shared;
-        long total = subtotal - discount;
         for (int i = 0; i < products.size(); i++) {
             Store.OrderItem item = order.items.get(i);
             JsonObject data = products.get(i).getAsJsonObject("item_data");
-            boolean inclusive = data.has("tax_data") && "INCLUSIVE".equals(data.getAsJsonObject("tax_data").get("inclusion_type").getAsString());
             if (!data.has("tax_list_data")) continue;
             for (JsonElement element : data.getAsJsonArray("tax_list_data")) {
                 double percentage = element.getAsJsonObject().get("percentage").getAsDouble();
                 double net = item.amount - item.discount;
                 Store.Tax tax = new Store.Tax();
                 tax.name = element.getAsJsonObject().get("name").getAsString();
-                tax.amount = (int) (inclusive ? Math.round(net - net / (1 + percentage / 100)) : Math.ceil(net * percentage / 100));
-                if (!inclusive) total += tax.amount;
+                tax.amount = (int) Math.ceil(net * percentage / 100);
+                total += tax.amount;
                 item.taxes.add(tax);
             }
         }

@@ -109,9 +109,6 @@ class StaffRoutes {
             return error("No such order");
         });
 
-        // The customer's plain location report: nothing here needs it, only the queued orders' one below.
-        backend.route("webservices/index.php?command=save_user_location", request -> status("success"));
-
         backend.route("webservices/shop/add_manual_stars", request -> {
             synchronized (store) {
                 Store.Account customer = customer(store, request);

@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * The launcher screen. It shows the home page (LoyaltyPageFragment) and opens the app's menu, the
  * entry of every screen that no other screen starts. The menu's account entries follow the login
- * state, refreshed through updateMenu.
+ * state, refreshed through updateMenu whenever the screen shows.
  */
 public class MainActivity extends L5BaseActivity {
 
@@ -52,12 +52,17 @@ public class MainActivity extends L5BaseActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_main);
-        updateMenu();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_container, new LoyaltyPageFragment())
                     .commit();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateMenu();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.galdevan.squareloyalty.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.galdevan.squareloyalty.Utils.AppManager;
 import com.galdevan.squareloyalty.square.Customer;
 import com.galdevan.squareloyalty.square.activities.account.AccountActivity;
 import com.galdevan.squareloyalty.square.activities.account.AccountEditActivity;
+import com.galdevan.squareloyalty.square.activities.account.Bank.activites.VIPMemebershipActivity;
 import com.galdevan.squareloyalty.square.activities.auth.ForgotPasswordActivity;
 import com.galdevan.squareloyalty.square.activities.auth.login.SquareLoginActivity;
 import com.galdevan.squareloyalty.square.activities.auth.signup.SignUpActivity;
@@ -66,6 +68,7 @@ public class AccountTest extends BackendTestCase {
     @Test
     public void signUpRegistersTheEmailAndMakesTheSquareCustomer() throws Exception {
         Customer.shared().setDeviceId("DEV-signup");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         SignUpActivity signUp = fillSignUp("signup@mail.example");
         signUp.findViewById(R.id.btn__register).performClick();
         waitFor(() -> dialogText().equals("You have registered successfully") && Customer.shared().isSquareRegistered());
@@ -77,6 +80,14 @@ public class AccountTest extends BackendTestCase {
         assertEquals("Robin Rivers", account.given_name);
         yes();
         next(signUp, AccountActivity.class);
+
+        // the home screen's menu follows, and the new user's own screens know the user
+        main.pause().resume();
+        openMenu(main.get(), "Auto-Reload");
+        VIPMemebershipActivity vip = next(main.get(), VIPMemebershipActivity.class);
+        shadowOf(vip).clickMenuItem(R.id.action_save);
+        waitFor(() -> dialogText().equals("Success Auto-reload is off."));
+        assertEquals("0", account.load_prefs.get("reload"));
     }
 
     @Test
@@ -126,6 +137,7 @@ public class AccountTest extends BackendTestCase {
         account.square_id = "";
         account.phone_verified = true;
         signIn(account);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<AccountActivity> screen = Robolectric.buildActivity(AccountActivity.class).setup();
         screen.get().findViewById(R.id.btn__edit).performClick();
         AccountEditActivity edit = next(screen.get(), AccountEditActivity.class);
@@ -142,6 +154,8 @@ public class AccountTest extends BackendTestCase {
         assertEquals(account.square_id, Customer.shared().getSquareId());
         screen.pause().resume();
         assertEquals("Kim", text(screen.get(), R.id.tv__first_name));
+        main.pause().resume();
+        assertTrue(menuTitles(main.get()).contains("My Account"));
     }
 
     private static SignUpActivity fillSignUp(String email) {

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 
 import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
-import com.galdevan.squareloyalty.Utils.PrefUtils;
-import com.galdevan.squareloyalty.square.AppConstant;
 import com.galdevan.squareloyalty.square.activities.cart.CartActivity;
 import com.galdevan.squareloyalty.square.activities.categories.SquareCategoriesActivity;
 import com.galdevan.squareloyalty.square.activities.locations.SquareLocationsActivity;
@@ -121,18 +119,6 @@ public class OrderingTest extends ShopTestCase {
         next(cart, TipActivity.class);
         assertEquals("4", CartManager.shared().deliveryChecked);
         assertEquals("No lid", CartManager.shared().note);
-    }
-
-    @Test
-    public void aRewardChosenForALineIsTakenOffTheTotal() throws Exception {
-        shopper("REWARD", 500, 0);
-        add("LOC-DOWNTOWN", "ITEM-CROISSANT", 1, "Regular");
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        click(find(cart, "Use 400 points!"));
-        waitFor(() -> text(cart, R.id.tv__navigation_title).equals("Total $0.00"));
-        assertEquals(100, PrefUtils.currentStarBalance());
-        // the cart keeps the chosen rewards' worth, which the card page's amount leaves out
-        assertEquals(350, AppConstant.mainRewards);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
+import com.galdevan.squareloyalty.Utils.PrefUtils;
 import com.galdevan.squareloyalty.WebViewImageActivity;
 import com.galdevan.squareloyalty.activities.signature.SignatureActivity;
 import com.galdevan.squareloyalty.square.Customer;
@@ -178,6 +179,29 @@ public class PaymentTest extends ShopTestCase {
         assertTrue(text(receipt, R.id.tv__info).endsWith("Receipt#: " + lastOrder(account).receipt_id.substring(0, 4)));
         assertEquals(1, lastOrder(account).status);
         assertEquals("1111", account.cards.get(0).last4);
+    }
+
+    @Test
+    public void aRewardChosenForALineIsChargedAsTheCartShowedIt() throws Exception {
+        Store.Account account = shopper("REWARD", 500, 0);
+        add("LOC-DOWNTOWN", "ITEM-LATTE", 1, "12 oz");
+        add("LOC-DOWNTOWN", "ITEM-CROISSANT", 1, "Regular");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        click(find(cart, "Use 400 points!"));
+        // 775 - 350 shared 192 / 158; taxes on 233 and 192 rounded up: 21 + 10
+        waitFor(() -> text(cart, R.id.tv__navigation_title).equals("Total $4.56"));
+        assertEquals(100, PrefUtils.currentStarBalance());
+
+        CartTypePaymentActivity payment = Robolectric.buildActivity(CartTypePaymentActivity.class).setup().get();
+        click(payment.findViewById(R.id.btn__pay_with_new_card));
+        CartStep2Activity step2 = next(payment, CartStep2Activity.class);
+        ShadowPostingWebView browser = Shadow.extract(step2.findViewById(R.id.wv));
+        waitFor(() -> browser.postedForm != null);
+        assertTrue(post(browser.postedUrl, browser.postedForm).contains("Pay $4.56"));
+        post(browser.postedUrl, browser.postedForm + "&card_number=4111111111111111&exp_month=12&exp_year=2031&cvv=123");
+        assertEquals(456, lastOrder(account).amount);
+        assertEquals(1, lastOrder(account).status);
+        assertEquals(100, account.stars);
     }
 
     @Test

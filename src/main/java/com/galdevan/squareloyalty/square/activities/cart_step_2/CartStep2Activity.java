@@ -92,7 +92,7 @@ public class CartStep2Activity extends L5BaseActivity {
                         if (TextUtils.isEmpty(creatingOrderResponse.id) || creatingOrderResponse.amount == -1) {
                             showSimpleAlert("Error", "Error has occurred. Please try again.");
                         } else {
-                            loadPaymentForm(creatingOrderResponse.id, (creatingOrderResponse.amount - AppConstant.mainRewards));
+                            loadPaymentForm(creatingOrderResponse.id, creatingOrderResponse.amount);
                         }
                     }
 

@@ -145,6 +145,7 @@ public class SignUpActivity extends L5BaseActivity {
                             // These setters must run before createCustomer(), which reads the
                             // given name and email back from Customer.
                             Customer.shared().setUserId(userId);
+                            Customer.shared().setId(userId);
                             Customer.shared().setEmail(email);
                             Customer.shared().setGivenName(name);
                             Customer.shared().setUserPhoneVerified(isVerifiedUserPhone);
