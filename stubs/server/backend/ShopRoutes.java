@@ -147,7 +147,6 @@ class ShopRoutes {
     private String price(Placed p, JsonArray lines, String couponId, int stars, int tip) {
         Store.Order order = p.order;
         if (lines.size() == 0) return "The order has no items.";
-        List<JsonObject> products = new ArrayList<>();
         long total = 0;
         for (JsonElement element : lines) {
             JsonObject line = element.getAsJsonObject();
@@ -179,27 +178,21 @@ class ShopRoutes {
             item.amount = (int) (unit * quantity);
             item.discount = line.get("discount").getAsInt();
             total += item.amount - item.discount;
+            if (data.has("tax_list_data")) {
+                for (JsonElement taxData : data.getAsJsonArray("tax_list_data")) {
+                    Store.Tax tax = new Store.Tax();
+                    tax.name = taxData.getAsJsonObject().get("name").getAsString();
+                    tax.amount = (int) Math.ceil((item.amount - item.discount) * taxData.getAsJsonObject().get("percentage").getAsDouble() / 100);
+                    total += tax.amount;
+                    item.taxes.add(tax);
+                }
+            }
             order.items.add(item);
-            products.add(product);
         }
         if (!couponId.isEmpty() && p.account.coupon(couponId) == null) return "This reward has been used already.";
         p.couponId = couponId;
         if (stars > p.account.stars) return "You have " + p.account.stars + " stars, not " + stars + ".";
         p.stars = stars;
-        for (int i = 0; i < products.size(); i++) {
-            Store.OrderItem item = order.items.get(i);
-            JsonObject data = products.get(i).getAsJsonObject("item_data");
-            if (!data.has("tax_list_data")) continue;
-            for (JsonElement element : data.getAsJsonArray("tax_list_data")) {
-                double percentage = element.getAsJsonObject().get("percentage").getAsDouble();
-                double net = item.amount - item.discount;
-                Store.Tax tax = new Store.Tax();
-                tax.name = element.getAsJsonObject().get("name").getAsString();
-                tax.amount = (int) Math.ceil(net * percentage / 100);
-                total += tax.amount;
-                item.taxes.add(tax);
-            }
-        }
         if (tip > 0) {
             order.items.add(item("Tip", tip));
             total += tip;
