@@ -1,6 +1,7 @@
 package com.galdevan.squareloyalty.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,31 @@ public class PaymentTest extends ShopTestCase {
         assertTrue(text(receipt, R.id.tv__info).endsWith("Receipt#: " + lastOrder(account).receipt_id.substring(0, 4)));
         assertEquals(1, lastOrder(account).status);
         assertEquals("1111", account.cards.get(0).last4);
+    }
+
+    @Test
+    public void theCardPageOpensItsOwnPagesAndItsPaymentStandsWhenTheCardCannotBeKept() throws Exception {
+        Store.Account account = shopper("UNKEPT", 0, 0);
+        add("LOC-DOWNTOWN", "ITEM-LATTE", 1, "12 oz");
+        CartTypePaymentActivity payment = Robolectric.buildActivity(CartTypePaymentActivity.class).setup().get();
+        click(payment.findViewById(R.id.btn__pay_with_new_card));
+        CartStep2Activity step2 = next(payment, CartStep2Activity.class);
+        WebView web = step2.findViewById(R.id.wv);
+        ShadowPostingWebView browser = Shadow.extract(web);
+        waitFor(() -> browser.postedForm != null);
+        // a page of the card page's own opens in the web view; its end is the app's to handle
+        assertFalse(browser.getWebViewClient().shouldOverrideUrlLoading(web, browser.postedUrl));
+        String end = post(browser.postedUrl, browser.postedForm + "&card_number=4111111111111111&exp_month=12&exp_year=2031&cvv=123");
+        Store.Order order = lastOrder(account);
+        // the stand-in no longer knows the customer, so keeping the card fails
+        account.square_id = "SQ-UNKEPT-GONE";
+        assertTrue(browser.getWebViewClient().shouldOverrideUrlLoading(web, end.replaceFirst("(?s).*href=\"([^\"]*)\".*", "$1")));
+        waitFor(() -> shadowOf(step2).peekNextStartedActivity() != null);
+
+        CartSuccessPaymentActivity receipt = next(step2, CartSuccessPaymentActivity.class);
+        assertTrue(text(receipt, R.id.tv__info).endsWith("Receipt#: " + order.receipt_id.substring(0, 4)));
+        assertEquals(1, order.status);
+        assertTrue(account.cards.isEmpty());
     }
 
     @Test

@@ -206,7 +206,7 @@ public class CartStep2Activity extends L5BaseActivity {
                     }
 
                     saveCard(customerCard);
-                    return false;
+                    return true;
                 }
                 else if (url.startsWith("completed://error")) {
                     hideHud();
@@ -225,9 +225,9 @@ public class CartStep2Activity extends L5BaseActivity {
                             finish();
                         }
                     });
-                    return false;
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
     }
@@ -253,8 +253,8 @@ public class CartStep2Activity extends L5BaseActivity {
                         if (!isActive()) {
                             return;
                         }
-                        wv.setVisibility(View.GONE);
-                        showGeneralError();
+                        // The payment has gone through; only the card was not kept.
+                        showSuccess();
                     }
 
                     @Override
