@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
+import com.galdevan.squareloyalty.square.Customer;
 import com.galdevan.squareloyalty.square.activities.cart_virtual_balance_success_payment.CartVirtualBalanceSuccessPaymentActivity;
 import com.galdevan.squareloyalty.square.activities.manage_cards.CustomerCardsActivity;
 import com.galdevan.squareloyalty.square.activities.payment_type.CartTypePaymentActivity;
@@ -38,7 +39,8 @@ public class WalletTest extends ShopTestCase {
         click(home.findViewById(R.id.btn__add_funds));
         VirtualBalanceActivity wallet = next(home, VirtualBalanceActivity.class);
         waitFor(() -> text(wallet, R.id.tv__amount).equals("$25.50"));
-        ((EditText) wallet.findViewById(R.id.ed__amount_of_money)).setText("12.50");
+        // 10.20 x 100 is 1019.99.. as a double: the top-up is the whole 1020 cents
+        ((EditText) wallet.findViewById(R.id.ed__amount_of_money)).setText("10.20");
         click(wallet.findViewById(R.id.btn__add));
 
         CartTypePaymentActivity payment = next(wallet, CartTypePaymentActivity.class);
@@ -46,8 +48,19 @@ public class WalletTest extends ShopTestCase {
         tap(payment, "Last 4: 4242");
         waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
         CartVirtualBalanceSuccessPaymentActivity done = next(payment, CartVirtualBalanceSuccessPaymentActivity.class);
-        waitFor(() -> text(done, R.id.tv__amount).equals("$38.00"));
-        assertEquals(3800, account.balance);
+        waitFor(() -> text(done, R.id.tv__amount).equals("$35.70"));
+        assertEquals(3570, account.balance);
+    }
+
+    @Test
+    public void anEWalletBalanceThatCannotBeLoadedIsNotShownAsZero() throws Exception {
+        shopper("NOLOAD", 0, 2550);
+        // a customer the stand-in does not know: the balance request fails
+        Customer.shared().setSquareId("SQ-NOLOAD-UNKNOWN");
+        CartVirtualBalanceSuccessPaymentActivity done = Robolectric.buildActivity(CartVirtualBalanceSuccessPaymentActivity.class).setup().get();
+        waitFor(() -> !dialogText().isEmpty());
+        assertEquals("", text(done, R.id.tv__amount));
+        assertEquals(View.GONE, done.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

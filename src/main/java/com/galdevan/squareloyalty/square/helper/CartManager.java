@@ -181,7 +181,8 @@ public class CartManager {
 
     /**
      * Percentage tips use the item total before tax and discount, and the cast truncates. Example:
-     * 15% of 1999 is 299.85, giving 299. A custom tip scales tipValue by 100, so 2.5 becomes 250.
+     * 15% of 1999 is 299.85, giving 299. A custom tip scales tipValue by 100 to the nearest cent, so
+     * 2.5 becomes 250.
      */
     public int tipAmount() {
         double tipPercentage;
@@ -203,7 +204,7 @@ public class CartManager {
                 tipPercentage = 0.30 * ordersAmount();
                 break;
             case custom:
-                tipPercentage = tipValue * 100;
+                tipPercentage = Math.round(tipValue * 100);
                 break;
             default:
                 tipPercentage = 0;
@@ -286,7 +287,7 @@ public class CartManager {
     }
 
     public int virtualBalanceAmount() {
-        return (int) (virtualBalanceValue * 100);
+        return (int) Math.round(virtualBalanceValue * 100);
     }
 
     /**

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class VirtualBalance {
 
     /**
-     * Any failure, including a missing or non-numeric "balance" field, emits 0, so callers cannot
-     * tell an error from an empty balance.
+     * Any failure, including a missing or non-numeric "balance" field, ends in onError, so callers
+     * can tell an error from an empty balance.
      */
     public static Single<Integer> loadVirtualBalance() {
         return ApiServiceFactory.squareService().getVirtualBalance(Customer.shared().getSquareId())
@@ -20,7 +20,6 @@ public class VirtualBalance {
                     public Integer apply(String json) throws Exception {
                         return new JSONObject(json).getInt("balance");
                     }
-                })
-                .onErrorReturnItem(0);
+                });
     }
 }

@@ -73,9 +73,13 @@ public class CartVirtualBalanceSuccessPaymentActivity extends L5BaseActivity {
                         tvAmount.setText(MoneyFormatter.stringForPrice(balance));
                     }
 
-                    // On error the progress bar stays visible and no amount is shown.
+                    // On error the progress bar is hidden and the general error shown, not an amount.
                     @Override public void onError(Throwable e) {
-
+                        if (isActive() == false) {
+                            return;
+                        }
+                        progressBar.setVisibility(View.GONE);
+                        showGeneralError();
                     }
                 });
     }
