@@ -68,6 +68,13 @@ public class CustomerCardsActivity extends L5BaseActivity {
     loadSavedCards();
   }
 
+  @Override
+  protected void onDestroy() {
+    // A card load still running is dropped with the screen; a delete runs on to its end.
+    if (mDisposable != null && !mDisposable.isDisposed()) mDisposable.dispose();
+    super.onDestroy();
+  }
+
   //==============================================================================================
   // Setup
   //==============================================================================================

@@ -71,7 +71,9 @@ public class CustomerCardsAdapter extends RecyclerView.Adapter<CustomerCardsAdap
                 {
                     int position = viewHolder.getAdapterPosition();
 
-                    mListener.touchDeleteButton(mData.get(position));
+                    // A touch after a reset and before the next layout has no position yet.
+                    if (position != RecyclerView.NO_POSITION)
+                        mListener.touchDeleteButton(mData.get(position));
 
                 }
             }
