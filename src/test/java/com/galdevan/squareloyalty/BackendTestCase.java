@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -64,6 +66,21 @@ public abstract class BackendTestCase {
     @After
     public void newEventBus() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    private static final Map<String, Backend.Handler> replacedRoutes = new HashMap<>();
+
+    /** Has the stand-in answer the route with this handler (a Backend.Reply for an error status) until the test ends. */
+    protected static void answer(String route, Backend.Handler handler) {
+        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
+        replacedRoutes.putIfAbsent(route, routes.get(route));
+        backend.route(route, handler);
+    }
+
+    @After
+    public void restoreRoutes() {
+        replacedRoutes.forEach(backend::route);
+        replacedRoutes.clear();
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on io threads); fails after 10 s. */

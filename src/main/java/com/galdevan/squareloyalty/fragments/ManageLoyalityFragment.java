@@ -183,8 +183,8 @@ public class ManageLoyalityFragment extends Fragment implements ZBarScannerView.
     }
 
     /**
-     * The camera is stopped before the list is shown, so it never runs behind the list. The
-     * response replaces the whole list.
+     * The camera is stopped before the list is shown, so it never runs behind the list. A
+     * successful response replaces the whole list; an error status keeps the one shown.
      */
     private void showVisitors() {
         scanner.stopCamera();
@@ -194,8 +194,10 @@ public class ManageLoyalityFragment extends Fragment implements ZBarScannerView.
         rest.getVisitors().enqueue(new Callback<List<Visitor>>() {
             @Override
             public void onResponse(Call<List<Visitor>> call, Response<List<Visitor>> response) {
-                visitorsData = response.body();
-                adapter.notifyDataSetChanged();
+                if (response.body() != null) {
+                    visitorsData = response.body();
+                    adapter.notifyDataSetChanged();
+                }
             }
             @Override
             public void onFailure(Call<List<Visitor>> call, Throwable t) {

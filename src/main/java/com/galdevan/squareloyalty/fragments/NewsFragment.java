@@ -62,8 +62,10 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
             public void onResponse(Call<Map<String, List<News>>> call, Response<Map<String, List<News>>> response) {
                 // The body is a map, and only its "result" entry is shown. It replaces the list
                 // wholesale before the notify.
-                news = response.body().get("result");
-                adapter.notifyDataSetChanged();
+                if (response.body() != null) {
+                    news = response.body().get("result");
+                    adapter.notifyDataSetChanged();
+                }
                 Utils.hideProgress();
             }
             @Override

@@ -61,8 +61,10 @@ public class PeopleFragment extends Fragment implements AdapterView.OnItemClickL
             public void onResponse(Call<Map<String, List<Update>>> call, Response<Map<String, List<Update>>> response) {
                 // Only the "result" entry of the response map is used. It replaces updates, and
                 // the adapter then re-reads it.
-                updates = response.body().get("result");
-                adapter.notifyDataSetChanged();
+                if (response.body() != null) {
+                    updates = response.body().get("result");
+                    adapter.notifyDataSetChanged();
+                }
                 Utils.hideProgress();
             }
             @Override

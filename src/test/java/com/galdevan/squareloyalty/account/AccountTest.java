@@ -66,6 +66,18 @@ public class AccountTest extends BackendTestCase {
     }
 
     @Test
+    public void logInReportsAnAnswerLackingPartOfTheProfile() throws Exception {
+        Store.Account account = newAccount("noaddress");
+        account.address = null;
+        SquareLoginActivity login = Robolectric.buildActivity(SquareLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed__email)).setText(account.email);
+        ((EditText) login.findViewById(R.id.ed__password)).setText(account.password);
+        login.findViewById(R.id.btn__login).performClick();
+        waitFor(() -> dialogText().equals("Something went wrong. Please try again."));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void signUpRegistersTheEmailAndMakesTheSquareCustomer() throws Exception {
         Customer.shared().setDeviceId("DEV-signup");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import backend.Backend;
 import backend.Store;
 import me.dm7.barcodescanner.zbar.Result;
 
@@ -77,6 +80,38 @@ public class ContentTest extends LoyaltyTestCase {
         scanner.handleResult(scan("{\"type\":\"coupons\",\"coupons\":[\"CPN-SCAN-1\"]}"));
         waitFor(() -> find(activity, "Casey Scan") != null);
         assertTrue(customer.coupons.isEmpty());
+    }
+
+    @Test
+    public void listsOutliveAServerError() throws Exception {
+        AtomicBoolean visitorsAsked = new AtomicBoolean();
+        Backend.Reply down = new Backend.Reply(500, "down");
+        answer("index.php?command=getNews", request -> down);
+        answer("index.php?command=getUpdates", request -> down);
+        answer("index.php?command=getEvents", request -> down);
+        answer("index.php?command=visitorsList", request -> {
+            visitorsAsked.set(true);
+            return down;
+        });
+        Customer.shared().setDeviceId("DOWN-1");
+        openMenu(home(), "News");
+        Dialog newsProgress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !newsProgress.isShowing());
+        openMenu(home(), "Updates");
+        Dialog updatesProgress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !updatesProgress.isShowing());
+        MainActivity activity = home();
+        openMenu(activity, "Events");
+        next(activity, EventListActivity.class);
+        Dialog hud = ShadowDialog.getLatestDialog();
+        waitFor(() -> !hud.isShowing());
+
+        MainActivity staff = home();
+        openMenu(staff, "Manage Loyalty");
+        click(staff.findViewById(R.id.visitors));
+        waitFor(visitorsAsked::get);
+        long answered = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > answered);
     }
 
     @Test

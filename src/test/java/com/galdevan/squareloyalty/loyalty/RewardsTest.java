@@ -2,6 +2,12 @@ package com.galdevan.squareloyalty.loyalty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
@@ -10,7 +16,11 @@ import com.galdevan.squareloyalty.square.activities.coupons.CouponsActivity;
 import com.galdevan.squareloyalty.square.activities.my_coupons.MyCouponsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
+
+import backend.Backend;
 import backend.Store;
 
 /** J16-J17: claiming a reward with stars, and redeeming a claimed one in store. */
@@ -21,12 +31,22 @@ public class RewardsTest extends LoyaltyTestCase {
         account("CLAIM-1", "+15550100011", 60);
         CouponsActivity coupons = rewards(60);
 
+        View latte = card(coupons, "Free Latte");
         tap(coupons, "Free Pastry");
         assertEquals("Claim this reward for 50 stars? Free Pastry", dialogText());
         yes();
         waitFor(() -> dialogText().startsWith("You have successfully claimed this Reward!"));
         waitFor(() -> text(coupons, R.id.tv__stars).equals("You have 10 stars"));
         assertEquals(10, backend.store.byDevice("CLAIM-1").stars);
+
+        // a card tapped when the list has reloaded but no frame laid it out yet is not claimed
+        ShadowChoreographer.setPaused(true);
+        RecyclerView list = coupons.findViewById(R.id.rv);
+        waitFor(list::hasPendingAdapterUpdates);
+        click(latte);
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(dialogText().startsWith("You have successfully claimed this Reward!"));
 
         click(coupons.findViewById(R.id.btn__my_rewards));
         MyCouponsActivity mine = next(coupons, MyCouponsActivity.class);
@@ -51,6 +71,17 @@ public class RewardsTest extends LoyaltyTestCase {
     }
 
     @Test
+    public void aFailedRewardsListIsReported() throws Exception {
+        account("CLAIM-3", "+15550100014", 60);
+        answer("webservices/loyalty/allcoupons", request -> new Backend.Reply(500, "down"));
+        MainActivity activity = home();
+        click(activity.findViewById(R.id.show_coupons));
+        CouponsActivity coupons = next(activity, CouponsActivity.class);
+        waitFor(() -> dialogText().equals("Something went wrong. Please try again."));
+        assertEquals(View.GONE, coupons.findViewById(R.id.screen_pb__progress).getVisibility());
+    }
+
+    @Test
     public void aClaimedRewardIsRedeemedOnce() throws Exception {
         Store.Account account = account("REDEEM-1", "+15550100013", 0);
         Store.Coupon coupon = new Store.Coupon();
@@ -71,6 +102,13 @@ public class RewardsTest extends LoyaltyTestCase {
         yes();
         waitFor(() -> dialogText().equals("You have successfully redeemed/used this Reward!"));
         assertTrue(account.coupons.isEmpty());
+    }
+
+    /** The card that shows that text. */
+    private static View card(CouponsActivity coupons, String text) {
+        View view = find(coupons, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
     }
 
     /** Opens the rewards screen from the home screen, once it shows the account's stars. */

@@ -201,7 +201,9 @@ public class CouponsActivity extends L5BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (!isActive()) return;
+                        mLoadingHelper.hideProgress();
+                        showGeneralError();
                     }
                 });
     }

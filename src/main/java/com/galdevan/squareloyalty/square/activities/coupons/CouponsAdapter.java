@@ -46,6 +46,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.CouponHo
             public void onClick(View v) {
                 if (mListener != null) {
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     mListener.onItemClick(mData.get(position));
                 }

@@ -70,8 +70,10 @@ public class EventListActivity extends L5BaseActivity implements AdapterView.OnI
             public void onResponse(Call<Map<String, List<Event>>> call, Response<Map<String, List<Event>>> response) {
                 // Events sit under the "result" key; a missing key gives null, which getCount
                 // treats as no rows.
-                List<Event> events = response.body().get("result");
-                adapter.swap(events);
+                if (response.body() != null) {
+                    List<Event> events = response.body().get("result");
+                    adapter.swap(events);
+                }
                 hideHud();
             }
 

@@ -171,7 +171,9 @@ public class JoinLoyaltyActivity extends L5BaseActivity {
                             tvPhoneNumber.setText(phoneNumberCode);
                             renderJoinDate();
                         } catch (JSONException e) {
-                            // do nothing
+                            if(!isActive()) return;
+                            hideHud();
+                            showSimpleAlert("Error occurred during verifying your phone number. Please try again.");
                         }
                     }
 

@@ -44,6 +44,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<TicketsAdapter.TicketHo
             public void onClick(View view) {
                 if (mListener != null) {
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     Ticket ticket = mData.get(position);
                     mListener.onItemClick(ticket);
                 }

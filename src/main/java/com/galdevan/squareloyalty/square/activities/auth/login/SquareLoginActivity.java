@@ -179,7 +179,7 @@ public class SquareLoginActivity extends L5BaseActivity {
                             // refresh is skipped then.
                             if (MainActivity.instance != null)  MainActivity.instance.updateMenu();
                         } catch (JSONException e) {
-
+                            showGeneralError();
                         }
                     }
                 });
