@@ -12,6 +12,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.EnumMap;
 import java.util.List;
@@ -144,8 +145,8 @@ public class Utils {
      * Returns null when the file is missing or cannot be decoded.
      */
     public static Bitmap getImage(Context context,String imageName) {
-        try {
-            return BitmapFactory.decodeStream(context.openFileInput(imageName));
+        try (FileInputStream fiStream = context.openFileInput(imageName)) {
+            return BitmapFactory.decodeStream(fiStream);
         } catch (Exception e) {
             return null;
         }

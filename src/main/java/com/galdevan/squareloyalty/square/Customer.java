@@ -12,7 +12,7 @@ import java.util.UUID;
  * every call, and an unset string reads back as empty.
  */
 public class Customer {
-    private static Customer sInstance;
+    private static volatile Customer sInstance;
 
     /**
      * Returns one shared instance; it holds no fields, so all state lives in preferences.
@@ -20,7 +20,7 @@ public class Customer {
     public static Customer shared() {
         if (sInstance == null) {
             synchronized (Customer.class) {
-                sInstance = new Customer();
+                if (sInstance == null) sInstance = new Customer();
             }
         }
         return sInstance;

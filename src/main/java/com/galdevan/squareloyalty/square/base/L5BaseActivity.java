@@ -138,6 +138,7 @@ public abstract class L5BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        hideHud();
         super.onDestroy();
     }
 

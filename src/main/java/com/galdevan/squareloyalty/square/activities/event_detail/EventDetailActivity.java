@@ -255,7 +255,9 @@ public class EventDetailActivity extends L5BaseActivity {
                                     String regNo = jsonObject.optString("attendee_id");
                                     TicketQrCode ticketQrCode = new TicketQrCode(email, phone, String.valueOf(ticketCount), regNo);
                                     startActivity(TicketQRCodeActivity.getCallingIntent(EventDetailActivity.this, ticketQrCode));
-                                } catch (JSONException e) { }
+                                } catch (JSONException e) {
+                                    showGeneralError();
+                                }
                             }
 
                             @Override

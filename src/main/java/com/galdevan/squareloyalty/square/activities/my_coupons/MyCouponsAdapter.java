@@ -49,6 +49,7 @@ public class MyCouponsAdapter extends RecyclerView.Adapter<MyCouponsAdapter.Coup
                     // Position is read at click time, so it matches the coupon currently bound to
                     // this holder.
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     mListener.onItemClick(mData.get(position));
                 }
             }

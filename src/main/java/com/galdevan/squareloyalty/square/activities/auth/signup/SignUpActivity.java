@@ -176,14 +176,15 @@ public class SignUpActivity extends L5BaseActivity {
                             });
 
                         } catch (JSONException e) {
+                            showGeneralError();
                         }
                     }
                 });
     }
 
     /**
-     * Sends the profile now held in Customer. Nothing here reads the response, and the callbacks
-     * return early once the screen is inactive.
+     * Sends the profile now held in Customer. Nothing here reads the response; the callbacks hide
+     * the HUD, or return early once the screen is inactive.
      */
     private void createCustomer() {
         showHud();
@@ -199,11 +200,13 @@ public class SignUpActivity extends L5BaseActivity {
                     @Override
                     public void onNext(String s) {
                         if(!isActive()) return;
+                        hideHud();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if(!isActive()) return;
+                        hideHud();
                     }
 
                     @Override
