@@ -70,10 +70,15 @@ public abstract class BackendTestCase {
 
     private static final Map<String, Backend.Handler> replacedRoutes = new HashMap<>();
 
+    /** The stand-in's handler of the route. */
+    protected static Backend.Handler route(String route) {
+        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
+        return routes.get(route);
+    }
+
     /** Has the stand-in answer the route with this handler (a Backend.Reply for an error status) until the test ends. */
     protected static void answer(String route, Backend.Handler handler) {
-        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
-        replacedRoutes.putIfAbsent(route, routes.get(route));
+        replacedRoutes.putIfAbsent(route, route(route));
         backend.route(route, handler);
     }
 

@@ -31,6 +31,12 @@ public class RewardsTest extends LoyaltyTestCase {
         account("CLAIM-1", "+15550100011", 60);
         CouponsActivity coupons = rewards(60);
 
+        // the list reloaded after the claim comes once no frame is drawn any more, so it stays unlaid
+        Backend.Handler list = route("webservices/loyalty/allcoupons");
+        answer("webservices/loyalty/allcoupons", request -> {
+            ShadowChoreographer.setPaused(true);
+            return list.handle(request);
+        });
         View latte = card(coupons, "Free Latte");
         tap(coupons, "Free Pastry");
         assertEquals("Claim this reward for 50 stars? Free Pastry", dialogText());
@@ -39,10 +45,9 @@ public class RewardsTest extends LoyaltyTestCase {
         waitFor(() -> text(coupons, R.id.tv__stars).equals("You have 10 stars"));
         assertEquals(10, backend.store.byDevice("CLAIM-1").stars);
 
-        // a card tapped when the list has reloaded but no frame laid it out yet is not claimed
-        ShadowChoreographer.setPaused(true);
-        RecyclerView list = coupons.findViewById(R.id.rv);
-        waitFor(list::hasPendingAdapterUpdates);
+        // a card tapped then is not claimed
+        RecyclerView rewards = coupons.findViewById(R.id.rv);
+        waitFor(rewards::hasPendingAdapterUpdates);
         click(latte);
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
