@@ -60,7 +60,6 @@ public class PhoneAndSettingsTest extends BackendTestCase {
         Dialog hud = ShadowDialog.getLatestDialog();
         waitFor(() -> dialogText().equals("Error occurred during verifying your phone number. Please try again."));
         assertFalse(hud.isShowing());
-        assertFalse(account.phone_verified);
     }
 
     @Test

@@ -109,6 +109,7 @@ public class ContentTest extends LoyaltyTestCase {
         MainActivity staff = home();
         openMenu(staff, "Manage Loyalty");
         click(staff.findViewById(R.id.visitors));
+        // the list shows no change: the screen is given half a second to take the answer
         waitFor(visitorsAsked::get);
         long answered = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > answered);
