@@ -26,7 +26,7 @@ public class SquareLocationEntry {
     private String monClose = "";
     private String tueOpen = "";
     private String tueClose = "";
-    private String wedClose;
+    private String wedClose = "";
     private String wedOpen = "";
     private String thuOpen = "";
     private String thuClose ="";
@@ -410,8 +410,9 @@ public class SquareLocationEntry {
         }
         else if(Integer.valueOf(open[0]) == __currentTime)
         {
-            // Inclusive, so at exactly 09:30 the location already counts as open.
-            return  Integer.valueOf(open[1]) <= _currenTimeMinutes ? true : false;
+            // Inclusive, so at exactly 09:30 the location already counts as open. When it also
+            // closes within this hour, the closing minute is checked too.
+            return  Integer.valueOf(open[1]) <= _currenTimeMinutes && (Integer.valueOf(closing[0]) != __currentTime || Integer.valueOf(closing[1]) >= _currenTimeMinutes) ? true : false;
         }
         else if (Integer.valueOf(closing[0]) == __currentTime)
         {

@@ -73,8 +73,9 @@ public class SquareCategoriesAdapter extends RecyclerView.Adapter<SquareCategori
             public void onClick(View view) {
                 if (mListener != null) {
                     // The position is read at click time, so the click follows whatever row the
-                    // holder currently shows.
+                    // holder currently shows. A row being redrawn or removed has none.
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     mListener.onItemClick(mData.get(adapterPosition));
                 }
             }

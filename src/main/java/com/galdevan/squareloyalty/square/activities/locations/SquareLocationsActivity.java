@@ -69,8 +69,8 @@ public class SquareLocationsActivity extends L5BaseActivity {
         setUp();
         LocationsViewModelFactory factory = InjectorUtils.provideLocationsViewModelFactory(this);
         mViewModel = ViewModelProviders.of(this, factory).get(LocationsViewModel.class);
-        // Null resources are ignored, and only LOADING and SUCCESS change the screen; an ERROR
-        // leaves whatever is shown.
+        // Null resources are ignored. An ERROR ends the progress, shows the cached locations, if
+        // any, and says that the load failed.
         mViewModel.getLocations().observe(this, locations -> {
             if(locations == null) return;
             switch (locations.status) {
@@ -80,6 +80,11 @@ public class SquareLocationsActivity extends L5BaseActivity {
                 case SUCCESS:
                     mLoadingHelper.hideProgress();
                     mAdapter.swap(locations.data);
+                    break;
+                case ERROR:
+                    mLoadingHelper.hideProgress();
+                    mAdapter.swap(locations.data);
+                    showSimpleAlert("Error", "Error occurred. Please try again.");
                     break;
             }
         });
@@ -140,7 +145,7 @@ public class SquareLocationsActivity extends L5BaseActivity {
 
         MDTintHelper.setTint(pbProgress, ContextCompat.getColor(this, R.color.black_100));
 
-        // The progress bar stays until the first SUCCESS hides it.
+        // The progress bar stays until the first SUCCESS or ERROR hides it.
         mLoadingHelper.showProgress();
 
 

@@ -76,6 +76,8 @@ public class SquareLocationsAdapter extends RecyclerView.Adapter<SquareLocations
                 if (mListener != null)
                 {
                     int position = viewHolder.getAdapterPosition();
+                    // A row being redrawn or removed has no position.
+                    if (position == RecyclerView.NO_POSITION) return;
                     // The listener is called first, then the entry's name, not the entry itself,
                     // is stored as the selected location.
                     mListener.onItemClick(mData.get(position));

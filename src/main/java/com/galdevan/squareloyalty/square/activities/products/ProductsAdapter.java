@@ -46,6 +46,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
                 // Taps before setListener is called are ignored.
                 if (mListener != null) {
                     int adpPos = viewHolder.getAdapterPosition();
+                    // A row being redrawn or removed has no position.
+                    if (adpPos == RecyclerView.NO_POSITION) return;
                     mListener.onItemClick(mData.get(adpPos));
                 }
             }

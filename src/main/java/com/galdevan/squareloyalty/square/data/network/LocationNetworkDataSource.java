@@ -36,7 +36,7 @@ public class LocationNetworkDataSource {
     /**
      * Holds the one shared instance; getInstance creates it on first use.
      */
-    private static LocationNetworkDataSource sInstance;
+    private static volatile LocationNetworkDataSource sInstance;
     private final Context mContext;
     // Objects used across app thread
     private final AppExecutors mExecutors;
@@ -62,9 +62,12 @@ public class LocationNetworkDataSource {
         // Once created, later calls return the same instance and ignore their arguments.
         if (sInstance == null) {
             synchronized (LOCK) {
+                // Checked again under the lock, so two first callers don't both create one.
                 // Keeps the application context rather than the caller's, so this long-lived
                 // object does not hold on to an Activity.
-                sInstance = new LocationNetworkDataSource(context.getApplicationContext(), executors);
+                if (sInstance == null) {
+                    sInstance = new LocationNetworkDataSource(context.getApplicationContext(), executors);
+                }
             }
         }
 

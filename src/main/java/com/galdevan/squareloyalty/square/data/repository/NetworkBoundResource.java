@@ -82,9 +82,10 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
 
             @Override
             public void onError(Throwable e) {
-                // dbSource stays attached, so observers keep receiving loading with the cached
-                // rows; no error resource is emitted.
+                // The cached rows are re-emitted as an error, so observers leave the loading state.
                 onFetchFailed();
+                result.removeSource(dbSource);
+                result.addSource(dbSource, newData -> setValue(Resource.error(e.getMessage(), newData)));
             }
         });
     }
