@@ -57,9 +57,10 @@ public class Product implements Serializable {
                     JSONObject singleTaxLayer = taxListData.optJSONObject(i);
                     if(singleTaxLayer != null) {
                         // The inclusion type comes from the item-level tax_data, not each tax
-                        // entry, so every tax on the item shares it. A missing percentage counts
-                        // as 0.
-                        Tax tax = Tax.factory(singleTaxLayer.optString("id"), singleTaxLayer.optString("name"), singleTaxLayer.optDouble("percentage", 0), InclusionType.parse(itemData.optJSONObject("tax_data").optString("inclusion_type")));
+                        // entry, so every tax on the item shares it; without tax_data it is
+                        // additive. A missing percentage counts as 0.
+                        JSONObject taxData = itemData.optJSONObject("tax_data");
+                        Tax tax = Tax.factory(singleTaxLayer.optString("id"), singleTaxLayer.optString("name"), singleTaxLayer.optDouble("percentage", 0), InclusionType.parse(taxData != null ? taxData.optString("inclusion_type") : ""));
                         taxes.add(tax);
 
                     }

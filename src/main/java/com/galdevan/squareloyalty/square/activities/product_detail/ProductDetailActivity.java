@@ -105,6 +105,12 @@ public class ProductDetailActivity extends L5BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(KEY_PRODUCT, mProduct);
+	}
+
 	@OnClick(R.id.btn__minus)
 	public void touchMinusButton() {
 		changeQuantity(-1);
@@ -125,8 +131,10 @@ public class ProductDetailActivity extends L5BaseActivity {
 	}
 
 	private int getQuantity() {
-		// The field must hold a whole number, or parseInt throws.
-		return Integer.parseInt(edQuantity.getText().toString());
+		// An empty field counts as 1, the field's starting value; otherwise it must hold a whole
+		// number, or parseInt throws.
+		String quantity = edQuantity.getText().toString();
+		return quantity.isEmpty() ? 1 : Integer.parseInt(quantity);
 	}
 
 	private void changeQuantity(int n) {
