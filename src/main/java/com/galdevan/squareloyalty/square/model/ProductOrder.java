@@ -80,7 +80,8 @@ public class ProductOrder {
         }
         int discountAmount = (int) (((double) price() / total) * (double) CartManager.shared().discount());
         if(!isNested) {
-            // the order with the largest share absorbs the rounding remainder
+            // the order with the largest share absorbs the rounding remainder; of tied orders,
+            // only the first in the cart does
             boolean isEquals = true;
             int allDiscounts = discountAmount;
             for(ProductOrder productOrder : CartManager.shared().getOrders()) {
@@ -89,7 +90,8 @@ public class ProductOrder {
                     // would recurse.
                     int itemDiscount = productOrder.discountAmount(true);
                     if(isEquals) {
-                        isEquals = itemDiscount <= discountAmount;
+                        isEquals = itemDiscount < discountAmount || (itemDiscount == discountAmount
+                                && CartManager.shared().getOrders().indexOf(productOrder) > CartManager.shared().getOrders().indexOf(this));
                     }
                     allDiscounts += itemDiscount;
                 }

@@ -784,8 +784,8 @@ public class CartActivity extends L5BaseActivity {
                             pickupDate = selectedDate;
                         }
 
-                        // Runs on both paths, so the label always matches pickupDate. For either
-                        // custom option it writes to the custom-time title.
+                        // Runs on both paths, so the label always matches pickupDate. It writes to
+                        // the title of the custom option that is selected.
                         renderPickUpTime();
                     }
                 });
@@ -811,7 +811,7 @@ public class CartActivity extends L5BaseActivity {
     }
 
     private void renderPickUpTime() {
-        tvRadioCustomTimeTitle.setText(AppUtils.formatAsShortDate(pickupDate));
+        (Boolean.TRUE.equals(curbsideCustomeTime.getTag()) ? tvCurbsideCustom : tvRadioCustomTimeTitle).setText(AppUtils.formatAsShortDate(pickupDate));
     }
 
     @OnClick(R.id.btn__checkout)

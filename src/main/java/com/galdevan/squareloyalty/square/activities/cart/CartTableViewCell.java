@@ -126,9 +126,10 @@ public class CartTableViewCell extends LinearLayout {
 
                         if (!productOrder.product.rcost.equals("")) {
 
-                            // The balance must be strictly greater than the cost: a balance of 500
-                            // fails for a cost of 500.
-                            if (PrefUtils.currentStarBalance() > Integer.parseInt(productOrder.product.rcost)) {
+                            // The balance must have been strictly greater than the cost: a balance
+                            // of 500 fails for a cost of 500. The applied cost is already out of
+                            // the balance, so it is counted back in.
+                            if (PrefUtils.currentStarBalance() + Integer.parseInt(productOrder.product.rcost) > Integer.parseInt(productOrder.product.rcost)) {
                                 if (productOrder.quantity <= 1) {
                                     tvPrice.setText(MoneyFormatter.stringForPrice(0));
                                     isApplied = "true";
@@ -268,7 +269,7 @@ public class CartTableViewCell extends LinearLayout {
         if (AppConstant.mRewardsArrayList.size() != 0) {
             for (int i = 0; i < AppConstant.mRewardsArrayList.size(); i++) {
                 if (AppConstant.mRewardsArrayList.get(i).getId().equals(productOrder.getDescription())) {
-                    AppConstant.mRewardsArrayList.remove(i);
+                    AppConstant.mRewardsArrayList.remove(i--);
                     AppConstant.mainRewards = 0;
 
                     int tempRewards = Integer.parseInt(productOrder.product.rcost);
@@ -308,7 +309,8 @@ public class CartTableViewCell extends LinearLayout {
         int rewardsStarCount = Integer.parseInt(productOrder.product.rcost);
         int mainStarBal = PrefUtils.currentStarBalance();
 
-        if (mainStarBal <= rewardsStarCount) {
+        // Only applying needs the points; removing refunds them.
+        if (isApplied.equals("false") && mainStarBal <= rewardsStarCount) {
             Toast.makeText(mContext, "Not enough points", Toast.LENGTH_SHORT).show();
             return;
         } else if (rewardsStarCount < Integer.parseInt(String.valueOf(productOrder.price()))) {

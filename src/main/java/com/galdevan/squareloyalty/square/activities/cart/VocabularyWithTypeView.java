@@ -182,7 +182,7 @@ public class VocabularyWithTypeView extends ViewGroup {
                 int vocabularyEnd = shortWidth - rightViewWidth;
 
                 layoutView(tvVocabulary, pL, pT, vocabularyEnd, tvVocabulary.getMeasuredHeight());
-                layoutView(tvType, vocabularyEnd, pT, tvType.getMeasuredWidth(), tvType.getMeasuredHeight());
+                layoutView(tvType, pL + vocabularyEnd, pT, tvType.getMeasuredWidth(), tvType.getMeasuredHeight());
             }
         }
     }
