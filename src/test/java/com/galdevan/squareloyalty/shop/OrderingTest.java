@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
+import com.galdevan.squareloyalty.Utils.PrefUtils;
 import com.galdevan.squareloyalty.square.activities.cart.CartActivity;
 import com.galdevan.squareloyalty.square.activities.categories.SquareCategoriesActivity;
 import com.galdevan.squareloyalty.square.activities.locations.SquareLocationsActivity;
@@ -22,10 +25,15 @@ import com.galdevan.squareloyalty.square.activities.products.ProductsActivity;
 import com.galdevan.squareloyalty.square.activities.tip.TipActivity;
 import com.galdevan.squareloyalty.square.helper.CartManager;
 import com.galdevan.squareloyalty.square.model.ProductOrder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
@@ -49,6 +57,53 @@ public class OrderingTest extends ShopTestCase {
         Intent products = shadowOf(categories).getNextStartedActivity();
         assertEquals("LOC-DOWNTOWN", products.getStringExtra("location_id"));
         assertEquals("CAT-COFFEE", products.getStringExtra("category_id"));
+    }
+
+    @Test
+    public void aTapOnARowWhileItsListIsRedrawnIsIgnored() throws Exception {
+        shopper("REDRAW", 0, 0);
+        SquareLocationsActivity locations = Robolectric.buildActivity(SquareLocationsActivity.class).setup().get();
+        waitFor(() -> find(locations, "Downtown Cafe") != null);
+        tapWhileRedrawn(locations);
+        assertNull(shadowOf(locations).getNextStartedActivity());
+
+        tap(locations, "Downtown Cafe");
+        SquareCategoriesActivity categories = next(locations, SquareCategoriesActivity.class);
+        waitFor(() -> find(categories, "Coffee") != null);
+        tapWhileRedrawn(categories);
+        assertNull(shadowOf(categories).getNextStartedActivity());
+
+        ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class, ProductsActivity.getCallingIntent(
+                RuntimeEnvironment.getApplication(), "LOC-DOWNTOWN", "CAT-COFFEE")).setup().get();
+        waitFor(() -> find(products, "Latte") != null);
+        tapWhileRedrawn(products);
+        assertNull(shadowOf(products).getNextStartedActivity());
+    }
+
+    /** Taps the first row of the screen's list right after its data changed, before the list is laid out again. */
+    private static void tapWhileRedrawn(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.rv);
+        list.getAdapter().notifyDataSetChanged();
+        click(list.getChildAt(0));
+    }
+
+    @Test
+    public void aFailedLoadOfTheLocationsEndsTheProgressWithAnError() throws Exception {
+        shopper("NOLOAD", 0, 0);
+        // the stand-in fails the categories request while a category names no locations
+        JsonObject category = backend.seed.getAsJsonArray("categories").get(0).getAsJsonObject();
+        JsonElement locationIds = category.remove("location_ids");
+        ActivityController<SquareLocationsActivity> screen = Robolectric.buildActivity(SquareLocationsActivity.class);
+        try {
+            SquareLocationsActivity locations = screen.setup().get();
+            waitFor(() -> !dialogText().isEmpty());
+            assertEquals("Error Error occurred. Please try again.", dialogText());
+            assertEquals(View.GONE, locations.findViewById(R.id.screen_pb__progress).getVisibility());
+        } finally {
+            category.add("location_ids", locationIds);
+            // the screen goes, so it reports no error when later tests store locations
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -98,6 +153,37 @@ public class OrderingTest extends ShopTestCase {
     }
 
     @Test
+    public void aProductWithoutItsTaxDataIsListedAndItsScreenSurvivesARestartAndAnEmptyQuantity() throws Exception {
+        shopper("DETAIL", 0, 0);
+        JsonObject latte = null;
+        for (JsonElement product : backend.seed.getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("id").getAsString().equals("ITEM-LATTE")) latte = product.getAsJsonObject().getAsJsonObject("item_data");
+        }
+        JsonElement taxData = latte.remove("tax_data");
+        try {
+            ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class, ProductsActivity.getCallingIntent(
+                    RuntimeEnvironment.getApplication(), "LOC-DOWNTOWN", "CAT-COFFEE")).setup().get();
+            waitFor(() -> find(products, "Latte") != null);
+            tap(products, "Latte");
+            ActivityController<ProductDetailActivity> screen = Robolectric.buildActivity(ProductDetailActivity.class,
+                    shadowOf(products).getNextStartedActivity()).setup();
+            screen.recreate();
+            ProductDetailActivity detail = screen.get();
+            assertEquals("Latte", text(detail, R.id.tv__name));
+
+            EditText quantity = detail.findViewById(R.id.ed__quantity);
+            quantity.setText("");
+            click(detail.findViewById(R.id.btn__plus));
+            assertEquals("2", quantity.getText().toString());
+            quantity.setText("");
+            click(detail.findViewById(R.id.btn__add_to_cart));
+            assertEquals(1, CartManager.shared().orders.get(0).quantity);
+        } finally {
+            latte.add("tax_data", taxData);
+        }
+    }
+
+    @Test
     public void theCartOffersItsLocationsOptionsAndDeletesTheTappedLine() throws Exception {
         shopper("CART", 0, 0);
         add("LOC-DOWNTOWN", "ITEM-DRIP", 1, "Small", "No milk");
@@ -119,6 +205,24 @@ public class OrderingTest extends ShopTestCase {
         next(cart, TipActivity.class);
         assertEquals("4", CartManager.shared().deliveryChecked);
         assertEquals("No lid", CartManager.shared().note);
+    }
+
+    @Test
+    public void aLineRewardStaysShownAsAppliedAndCanBeTakenBack() throws Exception {
+        shopper("UNDO", 500, 0);
+        add("LOC-DOWNTOWN", "ITEM-CROISSANT", 1, "Regular");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        click(find(cart, "Use 400 points!"));
+        assertEquals(100, PrefUtils.currentStarBalance());
+        // the redrawn line is free, with its price as its discount
+        LinearLayout rows = cart.findViewById(R.id.ll__products);
+        assertEquals("$0.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv__price)).getText().toString());
+        assertNotNull(find(cart, "-$3.50"));
+
+        click(find(cart, "Applied 400 points"));
+        assertEquals(500, PrefUtils.currentStarBalance());
+        assertNotNull(find(cart, "Use 400 points!"));
+        assertNull(find(cart, "-$3.50"));
     }
 
     @Test

@@ -161,6 +161,25 @@ public class PaymentTest extends ShopTestCase {
     }
 
     @Test
+    public void linesOfEqualPriceShareTheDiscountToTheCent() throws Exception {
+        Store.Account account = shopper("TIED", 0, 0);
+        card(account, "4242");
+        coupon(account, "CPN-TIED", 5);
+        add("LOC-HARBOR", "ITEM-LEMONADE", 1, "Regular", "With ice");
+        add("LOC-HARBOR", "ITEM-LEMONADE", 1, "Regular", "No ice");
+        CartManager.shared().setDiscountCoupon(new Coupon("CDEF-DRIP", "Free Drip Coffee", "CPN-TIED", 5));
+        CartTypePaymentActivity payment = Robolectric.buildActivity(CartTypePaymentActivity.class).setup().get();
+        waitFor(() -> find(payment, "Last 4: 4242") != null);
+        long shown = CartManager.shared().amount();
+        tap(payment, "Last 4: 4242");
+        waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+
+        // items 300 + 300 = 600; discount 5, shared 3 / 2; taxes on 297 and 298 rounded up: 27 + 27
+        assertEquals(600 - 5 + 54, lastOrder(account).amount);
+        assertEquals(shown, lastOrder(account).amount);
+    }
+
+    @Test
     public void aNewCardPaysOnTheCardPageAndIsKept() throws Exception {
         Store.Account account = shopper("NEWCARD", 0, 0);
         add("LOC-DOWNTOWN", "ITEM-LATTE", 1, "12 oz");
