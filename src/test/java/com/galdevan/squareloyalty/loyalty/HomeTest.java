@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.location.Location;
+import android.os.Bundle;
 
 import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
@@ -23,6 +25,9 @@ import com.galdevan.squareloyalty.square.helper.MapsInjector;
 import com.galdevan.squareloyalty.square.model.SquareLocationEntry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -115,6 +120,24 @@ public class HomeTest extends LoyaltyTestCase {
         click(activity.findViewById(R.id.iv__order_now));
         assertEquals("Mobile Orders Paused!", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFixStillAwaitedIsAskedForAgainAfterAPause() throws Exception {
+        Customer.shared().setDeviceId("LOCATE-1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Field field = LoyaltyPageFragment.class.getDeclaredField("mMapsInjector");
+        field.setAccessible(true);
+        MapsInjector injector = (MapsInjector) field.get(screen.get().getSupportFragmentManager().findFragmentById(R.id.main_container));
+        // The settings check passed (Google Play services can't answer here): updates start.
+        injector.onActivityResult(MapsInjector.REQUEST_CHECK_SETTINGS, Activity.RESULT_OK, null);
+
+        screen.pause().resume();
+        Bundle saved = new Bundle();
+        injector.onSaveInstanceState(saved);
+        assertTrue(saved.getBoolean("requesting_location_updates"));
     }
 
     /** Hands a location fix to the home screen's MapsInjector, as Google Play services would. */

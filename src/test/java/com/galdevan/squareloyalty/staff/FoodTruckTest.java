@@ -84,6 +84,45 @@ public class FoodTruckTest extends StaffTestCase {
                 ((TextView) activity.findViewById(R.id.last_update)).getText().toString());
     }
 
+    @Test
+    public void stopBeforeTheTruckIsOnTheMapEndsTracking() throws Exception {
+        Customer.shared().setDeviceId("STAFF-J38-NOMAP");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ManageFoodTruckActivity staff = Robolectric.buildActivity(ManageFoodTruckActivity.class).setup().get();
+        staff.onActivityResult(ManageFoodTruckActivity.REQUEST_CHECK_SETTINGS, Activity.RESULT_OK, null);
+        Button button = staff.findViewById(R.id.btn__track_me_now);
+        assertEquals("Stop track me", button.getText().toString());
+
+        button.performClick();
+        assertEquals("Track me now", button.getText().toString());
+    }
+
+    @Test
+    public void aTruckThatCannotBeLoadedOrPlacedIsReported() throws Exception {
+        serverDown();
+        FoodTruckActivity activity = Robolectric.buildActivity(FoodTruckActivity.class).setup().get();
+        activity.onMapReady(fakeMap(new ArrayList<>()));
+        waitFor(() -> dialogText().equals("Something went wrong. Please try again."));
+        dialog().dismiss();
+
+        startBackend();
+        String latitude = truck("food_truck_location_latitude"), active = truck("truck_active");
+        synchronized (backend.store.truck) {
+            backend.store.truck.addProperty("truck_active", "1");
+            backend.store.truck.addProperty("food_truck_location_latitude", "");
+        }
+        try {
+            FoodTruckActivity again = Robolectric.buildActivity(FoodTruckActivity.class).setup().get();
+            again.onMapReady(fakeMap(new ArrayList<>()));
+            waitFor(() -> dialogText().equals("Something went wrong. Please try again."));
+        } finally {
+            synchronized (backend.store.truck) {
+                backend.store.truck.addProperty("food_truck_location_latitude", latitude);
+                backend.store.truck.addProperty("truck_active", active);
+            }
+        }
+    }
+
     private static String truck(String field) {
         synchronized (backend.store.truck) {
             return backend.store.truck.get(field).getAsString();

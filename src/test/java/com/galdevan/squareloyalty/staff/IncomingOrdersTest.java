@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,12 +15,21 @@ import com.galdevan.squareloyalty.R;
 import com.galdevan.squareloyalty.square.Customer;
 import com.galdevan.squareloyalty.square.activities.manage_new_order_updates.ManageNewOrderUpdatesActivity;
 import com.galdevan.squareloyalty.square.activities.transactions.TransactionsActivity;
+import com.galdevan.squareloyalty.square.activities.transactions.TransactionsManager;
 import com.google.android.material.tabs.TabLayout;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J39, J42 and the pushed new-order event of J45: a staff device that turned new-order updates on
@@ -61,6 +72,47 @@ public class IncomingOrdersTest extends StaffTestCase {
         assertEquals(1, deliver("STAFF-J42"));
         waitFor(() -> row(list, "Riley J42") != null);
         assertNull(row(list, "Jordan J42"));
+    }
+
+    @Test
+    public void aNewOrderSeenFromAnotherTabRaisesTheBadge() throws Exception {
+        Customer.shared().setDeviceId("STAFF-J42-BADGE");
+        backend.store.newOrderDevices.add("STAFF-J42-BADGE");
+        TransactionsActivity activity = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        tabs.getTabAt(2).select();
+
+        order("ORD-J42-3", "Casey J42");
+        assertEquals(1, deliver("STAFF-J42-BADGE"));
+        TextView badge = tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_count);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        assertEquals(2, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void aFailedLoadIsReportedAndTheScreenStopsReloadingOnceClosed() throws Exception {
+        Customer.shared().setDeviceId("STAFF-J42-DOWN");
+        ActivityController<TransactionsActivity> screen = Robolectric.buildActivity(TransactionsActivity.class).setup();
+        TabLayout tabs = screen.get().findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        TransactionsManager manager = ReflectionHelpers.getField(screen.get(), "mManager");
+        waitFor(() -> !manager.isDataLoading());
+
+        serverDown();
+        tabs.getTabAt(1).select();
+        waitFor(() -> dialogText().equals("Something went wrong. Please try again."));
+
+        screen.pause().stop().destroy();
+        // Requests left unanswered show whether the minute reload still runs.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+            assertFalse(manager.isDataLoading());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** A paid order of the customer at the Harbor Kiosk, with one line. */

@@ -1,6 +1,7 @@
 package com.galdevan.squareloyalty.staff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,24 @@ public class ManualStarsTest extends StaffTestCase {
         customer("CUST-J40-STAFF", "", 0);
         scan("{\"type\":\"virtual_balance\",\"customer_id\":\"U-NOBODY\",\"device_id\":\"NOBODY\"}", "3");
         waitFor(() -> dialogText().equals("Error No customer for this QR code"));
+    }
+
+    @Test
+    public void anAmountOutOfRangeStartsNoScan() {
+        customer("CUST-J40-BIG", "", 0);
+        ManualLoyaltyActivity staff = Robolectric.buildActivity(ManualLoyaltyActivity.class).setup().get();
+        EditText edAmount = staff.findViewById(R.id.ed__amount);
+        edAmount.setText("99999999999");
+        edAmount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNull(shadowOf(staff).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aFailedLoadOfTheStarsListIsReported() throws Exception {
+        customer("CUST-J40-DOWN", "", 0);
+        serverDown();
+        Robolectric.buildActivity(ManualLoyaltyActivity.class).setup();
+        waitFor(() -> dialogText().equals("Something went wrong. Please try again."));
     }
 
     /** Types the amount, presses Done and hands the scanned code back to the screen. */

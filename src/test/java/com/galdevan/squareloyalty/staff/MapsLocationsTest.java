@@ -1,6 +1,7 @@
 package com.galdevan.squareloyalty.staff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.galdevan.squareloyalty.square.Customer;
 import com.galdevan.squareloyalty.square.activities.maps_locations.MapsLocationsActivity;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -70,5 +72,23 @@ public class MapsLocationsTest extends StaffTestCase {
         ((LocationCallback) ReflectionHelpers.getField(activity, "mLocationCallback"))
                 .onLocationResult(LocationResult.create(Collections.singletonList(fix)));
         assertTrue(map.contains("moveCamera"));
+    }
+
+    @Test
+    public void anEmptyStoreListLeavesTheMapAsItIs() throws Exception {
+        Customer.shared().setDeviceId("CUST-J43-NONE");
+        JsonArray stores = backend.seed.getAsJsonArray("locations");
+        backend.seed.add("locations", new JsonArray());
+        try {
+            MapsLocationsActivity activity = Robolectric.buildActivity(MapsLocationsActivity.class).setup().get();
+            List<Object> map = new ArrayList<>();
+            activity.onMapReady(fakeMap(map));
+            RecyclerView list = activity.findViewById(R.id.rv);
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertFalse(map.contains("animateCamera"));
+        } finally {
+            backend.seed.add("locations", stores);
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdevan.squareloyalty.BackendTestCase;
+import com.galdevan.squareloyalty.square.retrofit.RetrofitClient;
 import com.galdevan.squareloyalty.square.push.PushMessagingService;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -26,6 +27,7 @@ import java.util.List;
 import backend.Store;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the staff tests share: a customer account of their own in the stand-in, the push messages
@@ -53,6 +55,12 @@ abstract class StaffTestCase extends BackendTestCase {
         PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
         for (Store.Push push : pushes) service.onMessageReceived(new RemoteMessage.Builder(udid).setData(push.data).build());
         return pushes.size();
+    }
+
+    /** Points the app at a port nobody serves, so its requests fail; the next test's setup points it back. */
+    static void serverDown() {
+        System.setProperty("squareloyalty.server", "http://127.0.0.1:1");
+        ReflectionHelpers.setStaticField(RetrofitClient.class, "retrofit", null);
     }
 
     /** A map that draws nothing; it logs the markers added (MarkerOptions) and the names of its other calls. */

@@ -21,12 +21,18 @@ import com.galdevan.squareloyalty.square.helper.GsonProvider;
 import com.galdevan.squareloyalty.square.helper.MoneyFormatter;
 import com.galdevan.squareloyalty.square.model.VirtualBalanceQRCode;
 import com.google.android.material.tabs.TabLayout;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
+import java.util.Collections;
+import java.util.Map;
+
+import backend.Backend;
 import backend.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J41 and the pushed payment events of J45: the staff takes a payment from, loads or refunds the
@@ -73,6 +79,34 @@ public class TakePaymentTest extends StaffTestCase {
         staff.findViewById(R.id.takepy__btn).performClick();
         assertEquals("Customer First search customer to take payment!", dialogText());
         assertEquals(500, customer.balance);
+    }
+
+    @Test
+    public void anUnreadableAmountOrSearchAnswerChargesNobody() throws Exception {
+        Store.Account customer = customer("CUST-J41-ODD", "+1 555 301 4444", 900);
+        String name = customer.given_name + " " + customer.family_name;
+        VirtualPaymentActivity staff = Robolectric.buildActivity(VirtualPaymentActivity.class).setup().get();
+        search(staff, "5553014444");
+        waitFor(() -> text(staff, R.id.customer__info).contains(name));
+        EditText amount = staff.findViewById(R.id.ed__amount);
+        amount.setText(".");
+        click(staff.findViewById(R.id.takepy__btn));
+        assertEquals("Required", amount.getError().toString());
+
+        // A search answered without its result list finds nobody.
+        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
+        Backend.Handler byPhone = routes.get("webservices/shop/process_via_phonenum");
+        backend.route("webservices/shop/process_via_phonenum", request -> Collections.singletonMap("status", "success"));
+        try {
+            search(staff, "5553014444");
+            waitFor(() -> !((KProgressHUD) ReflectionHelpers.getField(staff, "hud")).isShowing());
+        } finally {
+            backend.route("webservices/shop/process_via_phonenum", byPhone);
+        }
+        amount.setText("1");
+        click(staff.findViewById(R.id.takepy__btn));
+        assertEquals("Customer First search customer to take payment!", dialogText());
+        assertEquals(900, customer.balance);
     }
 
     @Test

@@ -313,7 +313,6 @@ public abstract class MapsInjector implements EasyPermissions.PermissionCallback
         // is a no-op until then.
         if (mFusedLocationProviderClient != null) {
             mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
-            mRequestingLocationUpdates = false;
         }
     }
 

@@ -185,15 +185,18 @@ public class FoodTruckActivity extends L5BaseActivity implements OnMapReadyCallb
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if(!isActive()){
+                            return;
+                        }
+                        showGeneralError();
                     }
                 });
     }
 
     private void renderFoodTruck(FoodTruckResponse response) {
         // Any exception, such as non-numeric coordinates, a geocoder I/O error or an empty address
-        // list, stops rendering at that point without a message. The geocoder runs before the
-        // marker is drawn, so its failure also leaves no marker.
+        // list, stops rendering at that point and shows the general error. The geocoder runs
+        // before the marker is drawn, so its failure also leaves no marker.
         try {
             // Only the exact string "1" counts as active; a null truckActive throws and lands in
             // the catch.
@@ -216,6 +219,7 @@ public class FoodTruckActivity extends L5BaseActivity implements OnMapReadyCallb
                 lastUpdatedTv.setText("Last Updated: " + response.locationUpdatedAt);
             }
         } catch (Exception e) {
+            showGeneralError();
         }
     }
 

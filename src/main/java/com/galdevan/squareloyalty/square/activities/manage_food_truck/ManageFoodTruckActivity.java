@@ -236,7 +236,10 @@ public class ManageFoodTruckActivity extends L5BaseActivity implements OnMapRead
         }else{
             setUIForNormalMode();
             stopTrackerService();
-            saveFoodTruckLocation(mMarker.getPosition().latitude, mMarker.getPosition().longitude, "0");
+            // Without a marker there is no place to save with status "0".
+            if (mMarker != null) {
+                saveFoodTruckLocation(mMarker.getPosition().latitude, mMarker.getPosition().longitude, "0");
+            }
         }
     }
 

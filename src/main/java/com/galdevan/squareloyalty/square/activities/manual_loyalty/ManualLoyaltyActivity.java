@@ -203,7 +203,7 @@ public class ManualLoyaltyActivity extends L5BaseActivity
   }
 
   private void showScan() {
-    // No scan for an empty field (amount() gives -1) or for zero.
+    // No scan for an empty or unreadable field (amount() gives -1) or for zero.
     if (amount() <= 0) return;
 
     IntentIntegrator integrator = new IntentIntegrator(this);
@@ -235,13 +235,17 @@ public class ManualLoyaltyActivity extends L5BaseActivity
   }
 
   /**
-   * Gives -1 for an empty field, so callers can tell "no amount" from a typed value, e.g. "25"
-   * gives 25.
+   * Gives -1 for an empty field or one that holds no whole number in int range, so callers can
+   * tell "no amount" from a typed value, e.g. "25" gives 25.
    */
   private int amount() {
     String edText = edAmount.getText().toString();
     if (TextUtils.isEmpty(edText)) return -1;
-    return Integer.parseInt(edText);
+    try {
+      return Integer.parseInt(edText);
+    } catch (NumberFormatException e) {
+      return -1;
+    }
   }
 
   private void addManualStars(String qrcodeSalonId, String qrcodeDeviceId) {
@@ -284,7 +288,7 @@ public class ManualLoyaltyActivity extends L5BaseActivity
                     Objects.requireNonNull(tabLayout.getTabAt(1)).select();
                   }
                 } catch (JSONException e) {
-
+                  showSimpleAlert("Error", "There was an error. Please retry.");
                 }
               }
 

@@ -78,7 +78,6 @@ public abstract class ManualLoyaltyTransactionManager extends BaseDataManager<Li
                 return data;
               }
             })
-        .onErrorReturnItem(new ArrayList<>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -102,7 +101,8 @@ public abstract class ManualLoyaltyTransactionManager extends BaseDataManager<Li
 
               @Override
               public void onError(Throwable e) {
-
+                loadFinished();
+                callback.onError(null);
               }
             });
   }

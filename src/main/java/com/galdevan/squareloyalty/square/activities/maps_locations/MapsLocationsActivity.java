@@ -317,6 +317,8 @@ public class MapsLocationsActivity extends L5BaseActivity implements OnMapReadyC
         }
         mAdapter.reset(locations);
 
+        // The markers of an earlier load go before this load's are added.
+        mMap.clear();
         for (MapsLocation iLocation : locations) {
             // Stores without an address get a marker with no snippet, so the info window shows
             // only the name.
@@ -352,13 +354,17 @@ public class MapsLocationsActivity extends L5BaseActivity implements OnMapReadyC
             }
         } else {
             builder = new LatLngBounds.Builder();
+            int included = 0;
             for (MapsLocation iLocation : locations) {
                 // Without a customer location, stores whose name contains either of these strings
                 // are left out of the bounds. They still get markers.
                 if (!iLocation.name.contains("Jonas") && !iLocation.name.contains("Vietnam")) {
                     builder.include(new LatLng(iLocation.lat, iLocation.lng));
+                    included++;
                 }
             }
+            // With no point to frame, the camera stays where it is.
+            if (included == 0) return;
         }
 
         final LatLngBounds bounds = builder.build();

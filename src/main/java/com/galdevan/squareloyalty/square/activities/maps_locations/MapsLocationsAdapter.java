@@ -47,8 +47,9 @@ public class MapsLocationsAdapter extends RecyclerView.Adapter<MapsLocationsAdap
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null) {
-                    int position = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                // A row being removed or redrawn has no position (-1) and is not clicked.
+                if (mListener != null && position != RecyclerView.NO_POSITION) {
                     mListener.onItemClick(mData.get(position));
                 }
             }

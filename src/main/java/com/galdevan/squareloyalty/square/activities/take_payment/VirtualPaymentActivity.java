@@ -307,11 +307,15 @@ public class VirtualPaymentActivity extends L5BaseActivity implements VirtualPay
     private int amountToTakeInCents() {
         String amountString = edAmount.getText().toString().trim();
         if (TextUtils.isEmpty(amountString)) return -1;
-        // The text must parse as a double, or NumberFormatException reaches the caller. Formatting
-        // with Locale.US keeps a dot as the decimal separator, so the second parse succeeds. For
-        // example, "2.5" becomes "2.50", then 2.5, then 250 cents.
-        double amount = Double.parseDouble(String.format(Locale.US, "%.2f", Double.parseDouble(amountString)));
-        return (int) Math.round(amount * 100);
+        // Text that doesn't parse as a double, such as ".", gives -1 like an empty field.
+        // Formatting with Locale.US keeps a dot as the decimal separator, so the second parse
+        // succeeds. For example, "2.5" becomes "2.50", then 2.5, then 250 cents.
+        try {
+            double amount = Double.parseDouble(String.format(Locale.US, "%.2f", Double.parseDouble(amountString)));
+            return (int) Math.round(amount * 100);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private void takePayment(String customerId, String customerDeviceId) {
@@ -434,9 +438,10 @@ public class VirtualPaymentActivity extends L5BaseActivity implements VirtualPay
 
                             } else {
 
-                               // Only the first match is used. An empty array makes get(0) throw
-                               // JSONException, which is swallowed and leaves no customer.
-                               JSONArray result = jObj.optJSONArray("result");
+                               // Only the first match is used. A missing or empty array makes
+                               // getJSONArray or get(0) throw JSONException, which is swallowed
+                               // and leaves no customer.
+                               JSONArray result = jObj.getJSONArray("result");
                                     JSONObject customerObj = (JSONObject) result.get(0);
                                     String customerInfo = "<b>Customer Name: </b>"+customerObj.optString("given_name")+" "+customerObj.optString("family_name")+"<br>Email: "+customerObj.optString("email")+"<br>Phone: "+customerObj.optString("phone")+"<br>";
                                     customerTv.setText(Html.fromHtml(customerInfo));

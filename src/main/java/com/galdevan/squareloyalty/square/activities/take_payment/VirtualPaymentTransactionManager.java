@@ -42,8 +42,7 @@ public abstract class VirtualPaymentTransactionManager extends BaseDataManager<L
     // Incremented before the request. After getFromBeginning the calls ask for page 1, then 2, and
     // so on.
     page += 1;
-    // Any network or parsing failure becomes an empty list. It reaches onSuccess and ends paging,
-    // so callback.onError is never called here.
+    // Any network or parsing failure reaches callback.onError; paging stays open.
     ApiServiceFactory.squareService().loadTakingPaymentTransactions(page, 1)
       .map(new Function<String, List<TransactionTakePayment>>() {
 
@@ -61,7 +60,6 @@ public abstract class VirtualPaymentTransactionManager extends BaseDataManager<L
           return results;
         }
       })
-      .onErrorReturnItem(new ArrayList<TransactionTakePayment>())
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new SingleObserver<List<TransactionTakePayment>>() {
@@ -81,7 +79,8 @@ public abstract class VirtualPaymentTransactionManager extends BaseDataManager<L
 
         @Override
         public void onError(Throwable e) {
-
+          loadFinished();
+          callback.onError(null);
         }
       });
   }

@@ -74,6 +74,10 @@ public class TransactionsActivity extends L5BaseActivity implements Transactions
      * changes.
      */
     private int newOrdersCount = 0;
+    /**
+     * Runs the minute reload that init starts; onDestroy removes it.
+     */
+    private Handler mReloadHandler;
 
     public static Intent getCallingIntent(Context context) {
         Intent intent = new Intent(context, TransactionsActivity.class);
@@ -194,15 +198,22 @@ public class TransactionsActivity extends L5BaseActivity implements Transactions
             }
         });
         // Reload the list from the beginning every minute
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mReloadHandler = new Handler();
+        mReloadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mManager.getFromBeginning(TransactionsActivity.this);
                 // Each run schedules the next one 60000 ms (60 s) later.
-                handler.postDelayed(this, (long) 60000);
+                mReloadHandler.postDelayed(this, (long) 60000);
             }
         }, (long) 60000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The minute reload ends with the screen.
+        if (mReloadHandler != null) mReloadHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void selectTab(TabLayout.Tab tab) {
@@ -244,6 +255,8 @@ public class TransactionsActivity extends L5BaseActivity implements Transactions
         // Skips UI work once the activity is inactive, since callbacks can arrive after it closes.
         if (!isActive()) return;
         if (srlTransactions.isRefreshing()) srlTransactions.setRefreshing(false);
+        screenPbProgress.setVisibility(View.GONE);
+        rvTransactions.setVisibility(View.VISIBLE);
         // An empty message falls back to the generic error string.
         showSimpleAlert(TextUtils.isEmpty(error) ? getString(R.string.general_error) : error);
     }
@@ -398,9 +411,9 @@ public class TransactionsActivity extends L5BaseActivity implements Transactions
                 String selectedLocation = mManager.getSelectedLocation();
                 // An empty selection means all locations, so every order counts.
                 if (TextUtils.isEmpty(selectedLocation) || selectedLocation.equals(event.locationId)) {
-                    // While the in-process tab is showing, a new order only raises the badge. On
-                    // any other tab the badge is cleared and the list reloads.
-                    if (tabLayout.getSelectedTabPosition() == 1) {
+                    // While another tab is showing, a new order only raises the badge. On the
+                    // new-orders tab the badge is cleared and the list reloads.
+                    if (tabLayout.getSelectedTabPosition() != 0) {
                         setBadgeForTab(0, ++newOrdersCount);
                     } else {
                         newOrdersCount = 0;

@@ -57,8 +57,9 @@ public class TransactionsAdapter extends PaginatedAdapter<Object> {
             transactionHolder.btnClaim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
-                        int position = transactionHolder.getAdapterPosition();
+                    int position = transactionHolder.getAdapterPosition();
+                    // A row being removed or redrawn has no position (-1) and is not acted on.
+                    if (mListener != null && position != RecyclerView.NO_POSITION) {
                         mListener.setInProcess(position, (Transaction) mData.get(position));
                     }
                 }
@@ -66,8 +67,8 @@ public class TransactionsAdapter extends PaginatedAdapter<Object> {
             transactionHolder.chkFulfilled.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
-                        int position = transactionHolder.getAdapterPosition();
+                    int position = transactionHolder.getAdapterPosition();
+                    if (mListener != null && position != RecyclerView.NO_POSITION) {
 
                         mListener.setFulfilled(position, (Transaction) mData.get(position));
                     }

@@ -32,6 +32,10 @@ public abstract class TransactionsManager extends BaseDataManager<List<Object>> 
     private int page = 0;
     private int currentOrderStatus;
     private String selectedLocation;
+    /**
+     * How many transactions the server sent in the last page, kept or dropped.
+     */
+    private int lastPageLength;
 
     /**
      * The counter and the all-loaded flag are reset before the fetch, so the increment in
@@ -70,6 +74,7 @@ public abstract class TransactionsManager extends BaseDataManager<List<Object>> 
 
                         List<Object> result = new ArrayList<>();
 
+                        lastPageLength = jResult != null ? jResult.length() : 0;
                         if (jResult != null) {
                             for (int i = 0; i < jResult.length(); i++) {
                                 JSONObject jT = jResult.getJSONObject(i);
@@ -123,7 +128,6 @@ public abstract class TransactionsManager extends BaseDataManager<List<Object>> 
                         return result;
                     }
                 })
-                .onErrorReturnItem(new ArrayList<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Object>>() {
@@ -136,10 +140,9 @@ public abstract class TransactionsManager extends BaseDataManager<List<Object>> 
                     public void onNext(List<Object> objects) {
                         loadFinished();
 
-                        // The count includes item rows, not just transactions. For example, 3
-                        // transactions with 3 items each make 12 rows, so paging continues. 10
-                        // transactions with no items make 10 rows, which also continues.
-                        if (objects.size() < pageSize()) {
+                        // The server's transactions are counted, not the rows: item rows and
+                        // dropped statuses don't change where the last page is.
+                        if (lastPageLength < pageSize()) {
                             setAllDataLoaded(true);
                         }
 
@@ -148,7 +151,8 @@ public abstract class TransactionsManager extends BaseDataManager<List<Object>> 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadFinished();
+                        callback.onError(null);
                     }
 
                     @Override

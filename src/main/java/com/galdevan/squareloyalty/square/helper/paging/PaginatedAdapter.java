@@ -72,9 +72,10 @@ abstract public class PaginatedAdapter<T> extends RecyclerView.Adapter<RecyclerV
      * Should be called after the data within the adapter is refreshed/updated
      */
     public void reset() {
-        // Clears the shared list in place, so anyone holding getData() sees it emptied. Call
-        // prepareForReloading before the reload and this after it.
+        // Clears the shared list in place, so anyone holding getData() sees it emptied, and
+        // redraws the rows. Call prepareForReloading before the reload and this after it.
         mData.clear();
+        notifyDataSetChanged();
 
         // re-register for data load updates
         if (mDataLoading != null) mDataLoading.registerCallback(this);

@@ -223,11 +223,11 @@ public class FoodTruckLocationService extends Service {
    */
   @SuppressLint("MissingPermission")
   private void requestLocationUpdates() {
-    initialize();
     // remove previously registered
     if (mLocationCallback != null) {
       mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
     }
+    initialize();
     mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, null);
     // Notification text moves from connecting to tracking.
     showNotification(R.string.tracker_service_tracking);
@@ -298,20 +298,24 @@ public class FoodTruckLocationService extends Service {
   }
 
   /**
-   * The GPS receiver is unregistered only here; onDestroy releases location updates, the
-   * notification and EventBus but not the receiver.
+   * The GPS receiver is unregistered once, here or in onDestroy, whichever runs first.
    */
   public void stopAndRelease() {
     releaseResources();
     stopSelf();
     if(mGpsReceiver != null) {
       unregisterReceiver(mGpsReceiver);
+      mGpsReceiver = null;
     }
   }
 
   @Override
   public void onDestroy() {
     releaseResources();
+    if(mGpsReceiver != null) {
+      unregisterReceiver(mGpsReceiver);
+      mGpsReceiver = null;
+    }
     super.onDestroy();
   }
 
