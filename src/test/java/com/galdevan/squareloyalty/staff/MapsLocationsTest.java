@@ -1,7 +1,6 @@
 package com.galdevan.squareloyalty.staff;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +85,8 @@ public class MapsLocationsTest extends StaffTestCase {
             RecyclerView list = activity.findViewById(R.id.rv);
             waitFor(() -> list.getAdapter() != null);
             assertEquals(0, list.getAdapter().getItemCount());
-            assertFalse(map.contains("animateCamera"));
+            // The screen goes on to ask for the location permission.
+            assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         } finally {
             backend.seed.add("locations", stores);
         }

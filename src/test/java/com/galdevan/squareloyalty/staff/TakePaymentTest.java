@@ -23,7 +23,11 @@ import com.galdevan.squareloyalty.square.model.VirtualBalanceQRCode;
 import com.google.android.material.tabs.TabLayout;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -93,7 +97,9 @@ public class TakePaymentTest extends StaffTestCase {
         click(staff.findViewById(R.id.takepy__btn));
         assertEquals("Required", amount.getError().toString());
 
-        // A search answered without its result list finds nobody.
+        // A search answered without its result list finds nobody, and nothing fails on the way.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
         Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
         Backend.Handler byPhone = routes.get("webservices/shop/process_via_phonenum");
         backend.route("webservices/shop/process_via_phonenum", request -> Collections.singletonMap("status", "success"));
@@ -102,7 +108,9 @@ public class TakePaymentTest extends StaffTestCase {
             waitFor(() -> !((KProgressHUD) ReflectionHelpers.getField(staff, "hud")).isShowing());
         } finally {
             backend.route("webservices/shop/process_via_phonenum", byPhone);
+            RxJavaPlugins.reset();
         }
+        assertEquals(Collections.emptyList(), crashes);
         amount.setText("1");
         click(staff.findViewById(R.id.takepy__btn));
         assertEquals("Customer First search customer to take payment!", dialogText());
