@@ -271,8 +271,8 @@ public class VirtualPaymentActivity extends L5BaseActivity implements VirtualPay
 
     private void showScan() {
         int amountInCents = amountToTakeInCents();
-        // An empty field gives -1. Zero is rejected too, so no scan starts without a positive
-        // amount.
+        // An empty or unreadable field gives -1. Zero is rejected too, so no scan starts without
+        // a positive amount.
         if (amountInCents <= 0) return;
 
         IntentIntegrator integrator = new IntentIntegrator(this); // `this` is the current Activity
@@ -320,7 +320,7 @@ public class VirtualPaymentActivity extends L5BaseActivity implements VirtualPay
 
     private void takePayment(String customerId, String customerDeviceId) {
         int amountInCents = amountToTakeInCents();
-        // -1 means the field was empty. Unlike showScan, zero passes this check.
+        // -1 means the field was empty or unreadable. Unlike showScan, zero passes this check.
         if (amountInCents < 0) {
             return;
         }
