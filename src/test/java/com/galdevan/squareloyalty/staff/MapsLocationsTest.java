@@ -15,6 +15,7 @@ import com.galdevan.squareloyalty.square.Customer;
 import com.galdevan.squareloyalty.square.activities.maps_locations.MapsLocationsActivity;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -70,5 +71,24 @@ public class MapsLocationsTest extends StaffTestCase {
         ((LocationCallback) ReflectionHelpers.getField(activity, "mLocationCallback"))
                 .onLocationResult(LocationResult.create(Collections.singletonList(fix)));
         assertTrue(map.contains("moveCamera"));
+    }
+
+    @Test
+    public void anEmptyStoreListLeavesTheMapAsItIs() throws Exception {
+        Customer.shared().setDeviceId("CUST-J43-NONE");
+        JsonArray stores = backend.seed.getAsJsonArray("locations");
+        backend.seed.add("locations", new JsonArray());
+        try {
+            MapsLocationsActivity activity = Robolectric.buildActivity(MapsLocationsActivity.class).setup().get();
+            List<Object> map = new ArrayList<>();
+            activity.onMapReady(fakeMap(map));
+            RecyclerView list = activity.findViewById(R.id.rv);
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(0, list.getAdapter().getItemCount());
+            // The screen goes on to ask for the location permission.
+            assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        } finally {
+            backend.seed.add("locations", stores);
+        }
     }
 }
