@@ -12,6 +12,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -138,6 +139,13 @@ public abstract class BackendTestCase {
     protected static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the first row of the screen's list right after its data changed, before the list is laid out again. */
+    protected static void tapWhileRedrawn(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.rv);
+        list.getAdapter().notifyDataSetChanged();
+        click(list.getChildAt(0));
     }
 
     protected static String text(Activity activity, int id) {

@@ -1,6 +1,7 @@
 package com.galdevan.squareloyalty.loyalty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,8 @@ public class ContentTest extends LoyaltyTestCase {
         click(events.findViewById(R.id.btn__tickets));
         TicketsActivity tickets = next(events, TicketsActivity.class);
         waitFor(() -> find(tickets, "Live Jazz Morning") != null);
+        tapWhileRedrawn(tickets);
+        assertNull(shadowOf(tickets).getNextStartedActivity());
         tap(tickets, "Live Jazz Morning");
         assertEquals("tia@mail.example", text(next(tickets, TicketQRCodeActivity.class), R.id.tv__email));
     }

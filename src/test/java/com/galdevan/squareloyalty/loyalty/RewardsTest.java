@@ -1,13 +1,10 @@
 package com.galdevan.squareloyalty.loyalty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdevan.squareloyalty.MainActivity;
 import com.galdevan.squareloyalty.R;
@@ -16,9 +13,6 @@ import com.galdevan.squareloyalty.square.activities.coupons.CouponsActivity;
 import com.galdevan.squareloyalty.square.activities.my_coupons.MyCouponsActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.time.Duration;
 
 import backend.Backend;
 import backend.Store;
@@ -31,27 +25,15 @@ public class RewardsTest extends LoyaltyTestCase {
         account("CLAIM-1", "+15550100011", 60);
         CouponsActivity coupons = rewards(60);
 
-        // the list reloaded after the claim comes once no frame is drawn any more, so it stays unlaid
-        Backend.Handler list = route("webservices/loyalty/allcoupons");
-        answer("webservices/loyalty/allcoupons", request -> {
-            ShadowChoreographer.setPaused(true);
-            return list.handle(request);
-        });
-        View latte = card(coupons, "Free Latte");
+        // a card tapped while the list is redrawn is not claimed
+        tapWhileRedrawn(coupons);
+        assertFalse(dialogText().startsWith("Claim"));
         tap(coupons, "Free Pastry");
         assertEquals("Claim this reward for 50 stars? Free Pastry", dialogText());
         yes();
         waitFor(() -> dialogText().startsWith("You have successfully claimed this Reward!"));
         waitFor(() -> text(coupons, R.id.tv__stars).equals("You have 10 stars"));
         assertEquals(10, backend.store.byDevice("CLAIM-1").stars);
-
-        // a card tapped then is not claimed
-        RecyclerView rewards = coupons.findViewById(R.id.rv);
-        waitFor(rewards::hasPendingAdapterUpdates);
-        click(latte);
-        ShadowChoreographer.setPaused(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(dialogText().startsWith("You have successfully claimed this Reward!"));
 
         click(coupons.findViewById(R.id.btn__my_rewards));
         MyCouponsActivity mine = next(coupons, MyCouponsActivity.class);
@@ -107,13 +89,6 @@ public class RewardsTest extends LoyaltyTestCase {
         yes();
         waitFor(() -> dialogText().equals("You have successfully redeemed/used this Reward!"));
         assertTrue(account.coupons.isEmpty());
-    }
-
-    /** The card that shows that text. */
-    private static View card(CouponsActivity coupons, String text) {
-        View view = find(coupons, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        return view;
     }
 
     /** Opens the rewards screen from the home screen, once it shows the account's stars. */

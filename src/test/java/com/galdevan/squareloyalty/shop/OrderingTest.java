@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,8 +26,6 @@ import com.galdevan.squareloyalty.square.helper.CartManager;
 import com.galdevan.squareloyalty.square.model.ProductOrder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,13 +75,6 @@ public class OrderingTest extends ShopTestCase {
         waitFor(() -> find(products, "Latte") != null);
         tapWhileRedrawn(products);
         assertNull(shadowOf(products).getNextStartedActivity());
-    }
-
-    /** Taps the first row of the screen's list right after its data changed, before the list is laid out again. */
-    private static void tapWhileRedrawn(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.rv);
-        list.getAdapter().notifyDataSetChanged();
-        click(list.getChildAt(0));
     }
 
     @Test

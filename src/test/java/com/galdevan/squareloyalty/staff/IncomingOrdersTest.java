@@ -59,6 +59,10 @@ public class IncomingOrdersTest extends StaffTestCase {
         TransactionsActivity activity = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv__transactions);
         waitFor(() -> row(list, "Jordan J42") != null);
+        // a row tapped while the list is redrawn has no position and is left as it is
+        View claim = row(list, "Jordan J42").findViewById(R.id.btn_claim);
+        list.getAdapter().notifyDataSetChanged();
+        claim.performClick();
 
         row(list, "Jordan J42").findViewById(R.id.btn_claim).performClick();
         waitFor(() -> order.status == 2 && row(list, "Jordan J42") == null);

@@ -28,9 +28,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
-import backend.Backend;
 import backend.Store;
 
 import org.junit.Test;
@@ -100,14 +98,11 @@ public class TakePaymentTest extends StaffTestCase {
         // A search answered without its result list finds nobody, and nothing fails on the way.
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
-        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
-        Backend.Handler byPhone = routes.get("webservices/shop/process_via_phonenum");
-        backend.route("webservices/shop/process_via_phonenum", request -> Collections.singletonMap("status", "success"));
+        answer("webservices/shop/process_via_phonenum", request -> Collections.singletonMap("status", "success"));
         try {
             search(staff, "5553014444");
             waitFor(() -> !((KProgressHUD) ReflectionHelpers.getField(staff, "hud")).isShowing());
         } finally {
-            backend.route("webservices/shop/process_via_phonenum", byPhone);
             RxJavaPlugins.reset();
         }
         assertEquals(Collections.emptyList(), crashes);
