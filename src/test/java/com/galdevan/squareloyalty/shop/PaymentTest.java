@@ -112,6 +112,8 @@ public class PaymentTest extends ShopTestCase {
         add("LOC-DOWNTOWN", "ITEM-DRIP", 1, "Small", "Oat milk");
         CartTypePaymentActivity payment = Robolectric.buildActivity(CartTypePaymentActivity.class).setup().get();
         waitFor(() -> find(payment, "Last 4: 4242") != null);
+        // a card tapped while the list is redrawn pays nothing
+        tapWhileRedrawn(payment);
         tap(payment, "Last 4: 4242");
         waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
         CartSuccessPaymentActivity receipt = next(payment, CartSuccessPaymentActivity.class);

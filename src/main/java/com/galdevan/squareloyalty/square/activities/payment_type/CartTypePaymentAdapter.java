@@ -48,6 +48,8 @@ public class CartTypePaymentAdapter extends RecyclerView.Adapter<CartTypePayment
 			public void onClick(View v) {
 				if (mListener != null) {
 					int position = viewHolder.getAdapterPosition();
+					// A row being redrawn or removed has no position.
+					if (position == RecyclerView.NO_POSITION) return;
 					mListener.onItemClick(mData.get(position));
 				}
 			}
