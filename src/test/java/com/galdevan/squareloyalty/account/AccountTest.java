@@ -66,7 +66,7 @@ public class AccountTest extends BackendTestCase {
     }
 
     @Test
-    public void logInReportsAnAnswerLackingPartOfTheProfile() throws Exception {
+    public void logInReportsAnAnswerItCannotRead() throws Exception {
         Store.Account account = newAccount("noaddress");
         account.address = null;
         SquareLoginActivity login = Robolectric.buildActivity(SquareLoginActivity.class).setup().get();
@@ -75,6 +75,12 @@ public class AccountTest extends BackendTestCase {
         login.findViewById(R.id.btn__login).performClick();
         waitFor(() -> dialogText().equals("Something went wrong. Please try again."));
         assertFalse(login.isFinishing());
+
+        // an answer that is no JSON at all
+        dialog().dismiss();
+        answer("webservices/index.php?command=squareLogin", request -> "<html><body>Service unavailable</body></html>");
+        login.findViewById(R.id.btn__login).performClick();
+        waitFor(() -> dialogText().equals("Error Error occurred. Please try again."));
     }
 
     @Test

@@ -18,7 +18,7 @@ import retrofit2.HttpException;
 
 /**
  * Base for Single<String> calls made from an L5BaseActivity. It hides the hud, shows any server
- * "error" text as an alert, and passes other bodies to processData.
+ * "error" text or a body that is not JSON as an alert, and passes other bodies to processData.
  */
 public abstract class AuthSingleObserver implements SingleObserver<String> {
     /**
@@ -63,6 +63,7 @@ public abstract class AuthSingleObserver implements SingleObserver<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showSimpleAlert("Error", "Error occurred. Please try again.");
         }
     }
 
