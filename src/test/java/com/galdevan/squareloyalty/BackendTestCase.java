@@ -71,15 +71,10 @@ public abstract class BackendTestCase {
 
     private static final Map<String, Backend.Handler> replacedRoutes = new HashMap<>();
 
-    /** The stand-in's handler of the route. */
-    protected static Backend.Handler route(String route) {
-        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
-        return routes.get(route);
-    }
-
     /** Has the stand-in answer the route with this handler (a Backend.Reply for an error status) until the test ends. */
     protected static void answer(String route, Backend.Handler handler) {
-        replacedRoutes.putIfAbsent(route, route(route));
+        Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
+        replacedRoutes.putIfAbsent(route, routes.get(route));
         backend.route(route, handler);
     }
 

@@ -187,14 +187,11 @@ public class PaymentTest extends ShopTestCase {
         Store.Account account = shopper("NEWCARD", 0, 0);
         add("LOC-DOWNTOWN", "ITEM-LATTE", 1, "12 oz");
         CartTypePaymentActivity payment = Robolectric.buildActivity(CartTypePaymentActivity.class).setup().get();
-        click(payment.findViewById(R.id.btn__pay_with_new_card));
-        CartStep2Activity step2 = next(payment, CartStep2Activity.class);
+        CartStep2Activity step2 = cardPage(payment);
         WebView web = step2.findViewById(R.id.wv);
         ShadowPostingWebView browser = Shadow.extract(web);
-        waitFor(() -> browser.postedForm != null);
         assertTrue(post(browser.postedUrl, browser.postedForm).contains("Pay $4.63"));
-        String end = post(browser.postedUrl, browser.postedForm + "&card_number=4111111111111111&exp_month=12&exp_year=2031&cvv=123");
-        browser.getWebViewClient().shouldOverrideUrlLoading(web, end.replaceFirst("(?s).*href=\"([^\"]*)\".*", "$1"));
+        browser.getWebViewClient().shouldOverrideUrlLoading(web, payByCard(browser));
         waitFor(() -> shadowOf(step2).peekNextStartedActivity() != null);
 
         CartSuccessPaymentActivity receipt = next(step2, CartSuccessPaymentActivity.class);
@@ -208,18 +205,16 @@ public class PaymentTest extends ShopTestCase {
         Store.Account account = shopper("UNKEPT", 0, 0);
         add("LOC-DOWNTOWN", "ITEM-LATTE", 1, "12 oz");
         CartTypePaymentActivity payment = Robolectric.buildActivity(CartTypePaymentActivity.class).setup().get();
-        click(payment.findViewById(R.id.btn__pay_with_new_card));
-        CartStep2Activity step2 = next(payment, CartStep2Activity.class);
+        CartStep2Activity step2 = cardPage(payment);
         WebView web = step2.findViewById(R.id.wv);
         ShadowPostingWebView browser = Shadow.extract(web);
-        waitFor(() -> browser.postedForm != null);
         // a page of the card page's own opens in the web view; its end is the app's to handle
         assertFalse(browser.getWebViewClient().shouldOverrideUrlLoading(web, browser.postedUrl));
-        String end = post(browser.postedUrl, browser.postedForm + "&card_number=4111111111111111&exp_month=12&exp_year=2031&cvv=123");
+        String end = payByCard(browser);
         Store.Order order = lastOrder(account);
         // the stand-in no longer knows the customer, so keeping the card fails
         account.square_id = "SQ-UNKEPT-GONE";
-        assertTrue(browser.getWebViewClient().shouldOverrideUrlLoading(web, end.replaceFirst("(?s).*href=\"([^\"]*)\".*", "$1")));
+        assertTrue(browser.getWebViewClient().shouldOverrideUrlLoading(web, end));
         waitFor(() -> shadowOf(step2).peekNextStartedActivity() != null);
 
         CartSuccessPaymentActivity receipt = next(step2, CartSuccessPaymentActivity.class);
@@ -240,12 +235,9 @@ public class PaymentTest extends ShopTestCase {
         assertEquals(100, PrefUtils.currentStarBalance());
 
         CartTypePaymentActivity payment = Robolectric.buildActivity(CartTypePaymentActivity.class).setup().get();
-        click(payment.findViewById(R.id.btn__pay_with_new_card));
-        CartStep2Activity step2 = next(payment, CartStep2Activity.class);
-        ShadowPostingWebView browser = Shadow.extract(step2.findViewById(R.id.wv));
-        waitFor(() -> browser.postedForm != null);
+        ShadowPostingWebView browser = Shadow.extract(cardPage(payment).findViewById(R.id.wv));
         assertTrue(post(browser.postedUrl, browser.postedForm).contains("Pay $4.56"));
-        post(browser.postedUrl, browser.postedForm + "&card_number=4111111111111111&exp_month=12&exp_year=2031&cvv=123");
+        payByCard(browser);
         assertEquals(456, lastOrder(account).amount);
         assertEquals(1, lastOrder(account).status);
         assertEquals(100, account.stars);
@@ -298,5 +290,20 @@ public class PaymentTest extends ShopTestCase {
         assertEquals(0, lastOrder(account).amount);
         assertEquals(1, lastOrder(account).status);
         assertTrue(account.coupons.isEmpty());
+    }
+
+    /** Opens the card page from the payment screen, once the app has posted the order's form to it. */
+    private static CartStep2Activity cardPage(CartTypePaymentActivity payment) throws Exception {
+        click(payment.findViewById(R.id.btn__pay_with_new_card));
+        CartStep2Activity step2 = next(payment, CartStep2Activity.class);
+        ShadowPostingWebView browser = Shadow.extract(step2.findViewById(R.id.wv));
+        waitFor(() -> browser.postedForm != null);
+        return step2;
+    }
+
+    /** Pays on the card page with a test card; gives the address its end page links to. */
+    private static String payByCard(ShadowPostingWebView browser) throws Exception {
+        String end = post(browser.postedUrl, browser.postedForm + "&card_number=4111111111111111&exp_month=12&exp_year=2031&cvv=123");
+        return end.replaceFirst("(?s).*href=\"([^\"]*)\".*", "$1");
     }
 }

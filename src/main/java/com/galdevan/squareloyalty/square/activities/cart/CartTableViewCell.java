@@ -128,8 +128,8 @@ public class CartTableViewCell extends LinearLayout {
 
                             // The balance must have been strictly greater than the cost: a balance
                             // of 500 fails for a cost of 500. The applied cost is already out of
-                            // the balance, so it is counted back in.
-                            if (PrefUtils.currentStarBalance() + Integer.parseInt(productOrder.product.rcost) > Integer.parseInt(productOrder.product.rcost)) {
+                            // the balance, so some balance must be left.
+                            if (PrefUtils.currentStarBalance() > 0) {
                                 if (productOrder.quantity <= 1) {
                                     tvPrice.setText(MoneyFormatter.stringForPrice(0));
                                     isApplied = "true";
