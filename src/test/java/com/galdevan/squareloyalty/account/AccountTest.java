@@ -66,21 +66,22 @@ public class AccountTest extends BackendTestCase {
     }
 
     @Test
-    public void logInReportsAnAnswerItCannotRead() throws Exception {
+    public void logInReportsAnAnswerItCannotReadAndTakesAProfileWithoutAnAddress() throws Exception {
         Store.Account account = newAccount("noaddress");
         account.address = null;
         SquareLoginActivity login = Robolectric.buildActivity(SquareLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ed__email)).setText(account.email);
         ((EditText) login.findViewById(R.id.ed__password)).setText(account.password);
-        login.findViewById(R.id.btn__login).performClick();
-        waitFor(() -> dialogText().equals("Something went wrong. Please try again."));
-        assertFalse(login.isFinishing());
-
-        // an answer that is no JSON at all
-        dialog().dismiss();
         answer("webservices/index.php?command=squareLogin", request -> "<html><body>Service unavailable</body></html>");
         login.findViewById(R.id.btn__login).performClick();
         waitFor(() -> dialogText().equals("Error Error occurred. Please try again."));
+        dialog().dismiss();
+
+        restoreRoutes();
+        login.findViewById(R.id.btn__login).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("", Customer.shared().getAddress());
+        assertEquals(account.udid, Customer.shared().getDeviceId());
     }
 
     @Test

@@ -104,6 +104,7 @@ public class FoodTruckTest extends StaffTestCase {
         activity.onMapReady(fakeMap(new ArrayList<>()));
         waitFor(() -> dialogText().equals("Something went wrong. Please try again."));
         dialog().dismiss();
+        assertEquals(FoodTruckActivity.RC_LOCATION_PERMISSION, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         startBackend();
         String latitude = truck("food_truck_location_latitude"), active = truck("truck_active");

@@ -189,6 +189,7 @@ public class FoodTruckActivity extends L5BaseActivity implements OnMapReadyCallb
                             return;
                         }
                         showGeneralError();
+                        checkAndRequestPermission();
                     }
                 });
     }

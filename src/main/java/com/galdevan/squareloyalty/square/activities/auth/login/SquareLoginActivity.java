@@ -131,17 +131,16 @@ public class SquareLoginActivity extends L5BaseActivity {
                             Customer.shared().setId(id);
                             Customer.shared().saveReferralCode(refCode);
 
-                            // Unlike the block above, getString throws on a missing key. That
-                            // skips everything below, while the profile fields already set stay
-                            // stored.
-                            String address2 = userObject.getString("address2");
-                            String address = userObject.getString("address");
-                            String city = userObject.getString("city");
-                            String state = userObject.getString("state");
-                            String zip = userObject.getString("zip");
-                            String cross_street = userObject.getString("cross_street");
-                            String special_instructions = userObject.getString("special");
-                            String delivType = userObject.getString("deliv_type");
+                            // As above, a missing address field reads as "", so a user without an
+                            // address still logs in.
+                            String address2 = userObject.optString("address2");
+                            String address = userObject.optString("address");
+                            String city = userObject.optString("city");
+                            String state = userObject.optString("state");
+                            String zip = userObject.optString("zip");
+                            String cross_street = userObject.optString("cross_street");
+                            String special_instructions = userObject.optString("special");
+                            String delivType = userObject.optString("deliv_type");
                             String udid = userObject.getString("udid");
 
                             Customer.shared().setAddress2(address2);
