@@ -69,15 +69,15 @@ public class ManageLoyalityFragment extends Fragment implements ZBarScannerView.
 
 
         View view = inflater.inflate(R.layout.manage_loyality, null);
-        scanner = (ZBarScannerView) view.findViewById(R.id.scanner);
-        visitors_list = (ListView) view.findViewById(R.id.visitors_list);
+        scanner = view.findViewById(R.id.scanner);
+        visitors_list = view.findViewById(R.id.visitors_list);
 
         // The adapter reads the visitorsData field on every call, so replacing the list and then
         // notifying refreshes the rows.
         visitors_list.setAdapter(adapter = new VisitorsAdapter());
 
-        visitors = (Button) view.findViewById(R.id.visitors);
-        scan = (Button) view.findViewById(R.id.scan);
+        visitors = view.findViewById(R.id.visitors);
+        scan = view.findViewById(R.id.scan);
 
 
         visitors.setOnClickListener(this);
@@ -226,7 +226,7 @@ public class ManageLoyalityFragment extends Fragment implements ZBarScannerView.
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A fresh row is inflated on every call, and only the visitor's name is shown.
             view = inflater.inflate(R.layout.visitor_display, null);
-            TextView name = (TextView) view.findViewById(R.id.name);
+            TextView name = view.findViewById(R.id.name);
 
             name.setText(visitorsData.get(i).name);
 

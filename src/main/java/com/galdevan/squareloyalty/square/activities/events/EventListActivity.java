@@ -136,10 +136,10 @@ public class EventListActivity extends L5BaseActivity implements AdapterView.OnI
             // A fresh row is inflated on every call; convertView is not reused.
             convertView = mLayoutInflater.inflate(R.layout.news_record, parent, false);
 
-            TextView txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
-            TextView txtContent = (TextView) convertView.findViewById(R.id.txtContent);
-            TextView txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-            ImageView imgThumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+            TextView txtTitle = convertView.findViewById(R.id.txtTitle);
+            TextView txtContent = convertView.findViewById(R.id.txtContent);
+            TextView txtDate = convertView.findViewById(R.id.txtDate);
+            ImageView imgThumbnail = convertView.findViewById(R.id.thumbnail);
 
             final Event event = getItem(position);
             txtTitle.setText(event.title);
