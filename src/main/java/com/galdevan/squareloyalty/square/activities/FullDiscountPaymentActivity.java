@@ -38,8 +38,7 @@ import org.json.JSONObject;
 public class FullDiscountPaymentActivity extends L5BaseActivity {
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, FullDiscountPaymentActivity.class);
-        return intent;
+        return new Intent(context, FullDiscountPaymentActivity.class);
     }
 
     @Override
@@ -168,8 +167,7 @@ public class FullDiscountPaymentActivity extends L5BaseActivity {
                             throw new RuntimeException("There was an error during the payment");
                         }
 
-                        ChargeSavedCartData savedCartData = new ChargeSavedCartData(transactionId, createdTime, false, tenderID);
-                        return savedCartData;
+                        return new ChargeSavedCartData(transactionId, createdTime, false, tenderID);
                     }
                 });
     }

@@ -57,8 +57,7 @@ public class AccountActivity extends L5BaseActivity {
     TextView tvStatus;
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, AccountActivity.class);
-        return intent;
+        return new Intent(context, AccountActivity.class);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class AccountEditActivity extends L5BaseActivity {
 
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, AccountEditActivity.class);
-        return intent;
+        return new Intent(context, AccountEditActivity.class);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class ForgotPasswordActivity extends L5BaseActivity {
     };
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, ForgotPasswordActivity.class);
-        return intent;
+        return new Intent(context, ForgotPasswordActivity.class);
     }
 
     @Override

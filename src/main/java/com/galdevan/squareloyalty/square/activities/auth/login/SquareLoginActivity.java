@@ -67,8 +67,7 @@ public class SquareLoginActivity extends L5BaseActivity {
      * Takes no extras; the screen reads nothing from its Intent.
      */
     public static Intent getCallingIntent(Context context) {
-        Intent callingIntent = new Intent(context, SquareLoginActivity.class);
-        return callingIntent;
+        return new Intent(context, SquareLoginActivity.class);
     }
 
     @Override

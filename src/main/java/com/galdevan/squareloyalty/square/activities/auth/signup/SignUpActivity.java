@@ -56,8 +56,7 @@ public class SignUpActivity extends L5BaseActivity {
      * Takes no extras; the screen reads nothing from its Intent.
      */
     public static Intent getCallingIntent(Context context) {
-        Intent callingIntent = new Intent(context, SignUpActivity.class);
-        return callingIntent;
+        return new Intent(context, SignUpActivity.class);
     }
 
     @Override
