@@ -60,7 +60,7 @@ public class ManageLoyalityFragment extends Fragment implements ZBarScannerView.
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         // The runtime camera request applies only on API 23 and up and uses request code 1. The
         // view is built whether or not permission is granted.
-        if (Build.VERSION.SDK_INT >= 23 && PackageManager.PERMISSION_GRANTED != getActivity().checkSelfPermission(Manifest.permission.CAMERA)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PackageManager.PERMISSION_GRANTED != getActivity().checkSelfPermission(Manifest.permission.CAMERA)) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
         }
         this.inflater = inflater;

@@ -123,7 +123,7 @@ public class AccountActivity extends L5BaseActivity {
                         Customer.shared().logout();
                         startActivity(SquareLoginActivity.getCallingIntent(AccountActivity.this));
                         finish();
-                        SharedPreferences mPrefs = getSharedPreferences("data_myaccount", 0);
+                        SharedPreferences mPrefs = getSharedPreferences("data_myaccount", MODE_PRIVATE);
                         mPrefs.edit().remove("myaccount_token").apply();
                         // The static MainActivity instance can be null, and then the menu refresh
                         // is simply skipped.
@@ -149,7 +149,7 @@ public class AccountActivity extends L5BaseActivity {
 
         // saveFCMToken takes the device id first. saveFCMToken2 below takes the token first and
         // the platform before the device id, so the argument orders are not interchangeable.
-        Call<ResponseBody> call = api.saveFCMToken(Customer.shared().getDeviceId(), token, 1, "android");
+        Call<ResponseBody> call = api.saveFCMToken(Customer.shared().getDeviceId(), token, AppConstant.APP_ID, "android");
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -67,8 +67,8 @@ public class MyCouponsActivity extends L5BaseActivity {
         });
 
         rv.setHasFixedSize(true);
-        // Two spans; 1 is the vertical orientation.
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        // Two spans, laid out vertically.
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rv.setLayoutManager(mLayoutManager);
 
         int item_padding = getResources().getDimensionPixelSize(R.dimen.product_column_spacing);

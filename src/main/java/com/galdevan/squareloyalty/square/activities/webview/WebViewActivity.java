@@ -44,7 +44,7 @@ public class WebViewActivity extends L5BaseActivity {
         setContentView(R.layout.activity_webview);
         // On API 19 and above the window fullscreen flag is set as well, after the content view is
         // set.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

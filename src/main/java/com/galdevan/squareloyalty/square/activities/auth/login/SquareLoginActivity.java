@@ -171,7 +171,7 @@ public class SquareLoginActivity extends L5BaseActivity {
                             // before the screen closes.
                             showAccountAndFinish();
 
-                            getSharedPreferences("data_myaccount", 0).edit().putString("myaccount_token", "abcdefghijklmnopqrstuvwxyz").apply();
+                            getSharedPreferences("data_myaccount", MODE_PRIVATE).edit().putString("myaccount_token", "abcdefghijklmnopqrstuvwxyz").apply();
 
                             // instance is null when the main screen is not alive, so the menu
                             // refresh is skipped then.
