@@ -311,7 +311,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
                             // swallowed, and nothing is updated.
                             if (s == null || !s.last_updated.equals(setting.last_updated))
                                 updateSettings(setting);
-                        } catch (Exception ca) {
+                        } catch (Exception ignored) {
                         }
                     }
 
@@ -336,7 +336,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
             setting.setId(1L);
             setting.save();
             applySettings();
-        } catch (Exception ca) {
+        } catch (Exception ignored) {
         }
 
         // These two steps sit outside the try. They run even when the stored row was already
@@ -385,7 +385,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
                 // 0xff000000 is opaque black. setAlphaComponent replaces only its alpha, so the
                 // overlay is black at the computed opacity.
                 vOverlay.setBackgroundColor(ColorUtils.setAlphaComponent(0xff000000, opacity));
-            } catch (Exception ca) {
+            } catch (Exception ignored) {
 
             }
 
@@ -429,7 +429,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
                             PrefUtils.saveCurrentStarBalance(integer);
                             totalVisitsSmall.setText(String.valueOf(integer));
                             totalVisitsBig.setText(String.valueOf(integer));
-                        } catch (Exception ca) {
+                        } catch (Exception ignored) {
                         }
                     }
 
@@ -502,7 +502,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
                             Log.v("BRX", "progress123: " + progress);
                             tvNextRewardRemained.setText(String.valueOf(left_star_balance));
                             progressView.setProgress(progress);
-                        } catch (Exception ca) {
+                        } catch (Exception ignored) {
                         }
                     }
 
@@ -546,7 +546,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
 
                         try {
                             showBalance(integer);
-                        } catch (Exception ca) {
+                        } catch (Exception ignored) {
                         }
                     }
 
@@ -608,7 +608,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
                             } else {
                                 showSimpleAlert("Sorry, we could not detect which location you are in. Please move closer to the Cashier or center of the location and try to check-in again! Thanks!");
                             }
-                        } catch (Exception ca) {
+                        } catch (Exception ignored) {
                         }
                     }
 
@@ -656,7 +656,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
                                 String str_error = http_exception.response().errorBody().string();
                                 requestManualCheckInResponse(str_error);
                             }
-                        } catch (Exception ca) {
+                        } catch (Exception ignored) {
                         }
                     }
                 });
@@ -668,9 +668,9 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
      * is shown as an alert. A missing error_code reads as 0 through optInt. A missing
      * "loyalty_status" object throws, is swallowed, and skips the refresh.
      */
-    private void requestManualCheckInResponse(String str_error) {
+    private void requestManualCheckInResponse(String reply) {
         try {
-            JSONObject json = new JSONObject(str_error);
+            JSONObject json = new JSONObject(reply);
             if (json.optInt("error_code") == ERROR_CODE_NO_PHONE_NUMBER) {
                 showAlertRegister();
             } else {
@@ -689,7 +689,7 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
                     showSimpleAlert("", error_msg, "OK");
                 }
             }
-        } catch (Exception ca) {
+        } catch (Exception ignored) {
         }
     }
 

@@ -37,7 +37,7 @@ public class PeopleFragment extends Fragment implements AdapterView.OnItemClickL
     private LayoutInflater inflater;
     public List<Update> updates = new ArrayList<>();
     private HttpOperations rest;
-    private NewsAdapter adapter;
+    private UpdatesAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class PeopleFragment extends Fragment implements AdapterView.OnItemClickL
 
 
         ListView listView = new ListView(getContext());
-        listView.setAdapter( adapter = new NewsAdapter());
+        listView.setAdapter( adapter = new UpdatesAdapter());
 
         listView.setOnItemClickListener(this);
 
@@ -81,9 +81,9 @@ public class PeopleFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     /**
-     * Despite its name, this adapter reads updates, indexed the same way as onItemClick.
+     * Reads updates, indexed the same way as onItemClick.
      */
-    private class NewsAdapter extends BaseAdapter {
+    private class UpdatesAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return updates.size();
@@ -106,11 +106,11 @@ public class PeopleFragment extends Fragment implements AdapterView.OnItemClickL
             TextView tvTitle = view.findViewById(R.id.title);
             ImageView thumbnail = view.findViewById(R.id.thumbnail);
 
-            Update news = getItem(i);
-            tvTitle.setText(news.title);
+            Update update = getItem(i);
+            tvTitle.setText(update.title);
 
             // The image loads asynchronously into the thumbnail after the row is returned.
-            ImageLoader.getInstance().displayImage(news.image, thumbnail);
+            ImageLoader.getInstance().displayImage(update.image, thumbnail);
             return view;
         }
     }

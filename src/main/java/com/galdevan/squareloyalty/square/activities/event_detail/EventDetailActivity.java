@@ -127,11 +127,11 @@ public class EventDetailActivity extends L5BaseActivity {
                 // Only year, month and day are overwritten later, so hour and minute stay those of
                 // the moment the switch was turned on. Switched on at 14:37, any picked day
                 // formats as "yyyy-MM-dd 14:37:00".
-                Calendar calendar1 = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 final DatePickerFragment newFragment = DatePickerFragment.newInstance(
-                        calendar1.get(Calendar.YEAR),
-                        calendar1.get(Calendar.MONTH),
-                        calendar1.get(Calendar.DAY_OF_MONTH),
+                        calendar.get(Calendar.YEAR),
+                        calendar.get(Calendar.MONTH),
+                        calendar.get(Calendar.DAY_OF_MONTH),
                         true,
                         false);
                 // commitAllowingStateLoss shows the picker even if state was already saved; in
@@ -143,11 +143,11 @@ public class EventDetailActivity extends L5BaseActivity {
                 newFragment.setListener(new DatePickerFragment.DatePickerFragmentListener() {
                     @Override
                     public void onDateSet(int year, int month, int day) {
-                        calendar1.set(Calendar.YEAR, year);
-                        calendar1.set(Calendar.MONTH, month);
-                        calendar1.set(Calendar.DAY_OF_MONTH, day);
+                        calendar.set(Calendar.YEAR, year);
+                        calendar.set(Calendar.MONTH, month);
+                        calendar.set(Calendar.DAY_OF_MONTH, day);
 
-                        Date dateValue = calendar1.getTime();
+                        Date dateValue = calendar.getTime();
 
                         // The pattern fixes seconds at 00. The default locale and time zone apply.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:00");

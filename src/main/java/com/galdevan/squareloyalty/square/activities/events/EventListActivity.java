@@ -97,7 +97,7 @@ public class EventListActivity extends L5BaseActivity implements AdapterView.OnI
     }
 
     private static class EventListAdapter extends BaseAdapter {
-        public List<Event> news;
+        public List<Event> events;
         private LayoutInflater mLayoutInflater;
 
         public EventListAdapter(Context context) {
@@ -107,23 +107,23 @@ public class EventListActivity extends L5BaseActivity implements AdapterView.OnI
         /**
          * Keeps the given list reference as is and redraws the ListView.
          */
-        public void swap(List<Event> news) {
-            this.news = news;
+        public void swap(List<Event> events) {
+            this.events = events;
             notifyDataSetChanged();
         }
 
         @Override
         public int getCount() {
             // Until the first response arrives the list is null, so the ListView shows no rows.
-            if (news == null) {
+            if (events == null) {
                 return 0;
             }
-            return news.size();
+            return events.size();
         }
 
         @Override
         public Event getItem(int position) {
-            return news.get(position);
+            return events.get(position);
         }
 
         @Override
