@@ -213,21 +213,21 @@ public class ReferralActivity extends L5BaseActivity implements View.OnClickList
                                     JSONObject jsonObject;
                                     try {
                                         jsonObject = new JSONObject(value);
-                                        String errorMsg;
+                                        String message;
                                         // "success" is checked first, so it wins if both keys
                                         // appear. A reply with neither key shows nothing. On
                                         // success the entered code becomes the stored referrer,
                                         // the same state onCreate restores.
                                         if (jsonObject.has("success")) {
-                                            errorMsg = jsonObject.getString("success");
+                                            message = jsonObject.getString("success");
                                             Customer.shared().setRefBy(codeInputField.getText().toString());
                                             refferedByTxt.setText("Referred By: " + codeInputField.getText().toString());
                                             inputArea.setVisibility(View.GONE);
                                             submitBtn.setVisibility(View.GONE);
-                                            Toast.makeText(ReferralActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ReferralActivity.this, message, Toast.LENGTH_SHORT).show();
                                         } else if (jsonObject.has("error")) {
-                                            errorMsg = jsonObject.getString("error");
-                                            Toast.makeText(ReferralActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                                            message = jsonObject.getString("error");
+                                            Toast.makeText(ReferralActivity.this, message, Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -40,8 +40,8 @@ public class Customer {
         return PrefUtils.getString("refBy", "");
     }
 
-    public void setRefBy(String userId) {
-        PrefUtils.saveString("refBy", userId);
+    public void setRefBy(String refBy) {
+        PrefUtils.saveString("refBy", refBy);
     }
     /**
      * Empty means not registered for loyalty; see isLoyaltyRegistered.
@@ -284,8 +284,8 @@ public class Customer {
         PrefUtils.save("pref__last_user_location_longitude", longitude);
     }
 
-    public void saveReferralCode(String userId) {
-        PrefUtils.saveString("pref__user_referral", userId);
+    public void saveReferralCode(String referralCode) {
+        PrefUtils.saveString("pref__user_referral", referralCode);
     }
 
     public String getReferralCode() {

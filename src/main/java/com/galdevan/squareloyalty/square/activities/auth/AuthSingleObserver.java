@@ -86,7 +86,7 @@ public abstract class AuthSingleObserver implements SingleObserver<String> {
                 JSONObject response = new JSONObject(responseBody.string());
                 message = response.optString("error");
             }
-        } catch (Exception e1) {
+        } catch (Exception ignored) {
         }
 
         activity.showSimpleAlert("Error", TextUtils.isEmpty(message) ? "Error occurred. Please try again." : message);

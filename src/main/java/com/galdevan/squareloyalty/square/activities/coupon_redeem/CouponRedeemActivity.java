@@ -76,15 +76,15 @@ public class CouponRedeemActivity extends L5BaseActivity {
         if (mCoupon == null) return;
 
         // QR payload identifying the coupon for the cashier
-        JSONObject sampleUrl = new JSONObject();
+        JSONObject qrPayload = new JSONObject();
         // If building the JSON or encoding the image fails, the QR view stays blank, but the name
         // below is still set.
         try {
-            sampleUrl.put("type", "coupon");
+            qrPayload.put("type", "coupon");
             // The QR carries the coupon's relation_id, not its name, e.g.
             // {"type":"coupon","coupon":"<relation_id>"}.
-            sampleUrl.put("coupon", mCoupon.relation_id);
-            Bitmap bitmap = Utils.TextToImageEncode(sampleUrl.toString());
+            qrPayload.put("coupon", mCoupon.relation_id);
+            Bitmap bitmap = Utils.TextToImageEncode(qrPayload.toString());
             ivQr.setImageBitmap(bitmap);
         } catch (Exception ignored) {
         }

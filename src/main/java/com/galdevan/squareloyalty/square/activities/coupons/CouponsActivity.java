@@ -257,10 +257,10 @@ public class CouponsActivity extends L5BaseActivity {
                     public Boolean apply(String json) throws Exception {
                         // A claim counts only if the response has a non-empty coupon.id. An empty
                         // id throws.
-                        boolean flag = !TextUtils.isEmpty(new JSONObject(json).getJSONObject("coupon").getString("id"));
-                        if (!flag) throw new AppException("");
+                        boolean claimed = !TextUtils.isEmpty(new JSONObject(json).getJSONObject("coupon").getString("id"));
+                        if (!claimed) throw new AppException("");
 
-                        return flag;
+                        return claimed;
                     }
                 })
                 .onErrorReturnItem(false)
@@ -273,7 +273,7 @@ public class CouponsActivity extends L5BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Boolean aBoolean) {
+                    public void onSuccess(Boolean claimed) {
                         if (!isActive()) return;
                         hideHud();
 
@@ -281,7 +281,7 @@ public class CouponsActivity extends L5BaseActivity {
                         // spent stars.
                         updateData();
 
-                        if (!aBoolean) {
+                        if (!claimed) {
                             showGeneralError();
                             return;
                         }

@@ -127,8 +127,8 @@ public class MyCouponsActivity extends L5BaseActivity {
         // The count is passed twice: once to pick the plural form and once as the format argument.
         // For example, 3 coupons selects the form for 3 and fills it with 3.
         if(list.size() > 0){
-            String stars = getResources().getQuantityString(R.plurals.you_have_rewards, list.size(), list.size());
-            tvStars.setText(stars);
+            String rewardsText = getResources().getQuantityString(R.plurals.you_have_rewards, list.size(), list.size());
+            tvStars.setText(rewardsText);
         } else {
             // An empty list gets this fixed text instead of the plural resource.
             tvStars.setText("You don't have any rewards.");
