@@ -61,7 +61,7 @@ public interface HttpOperations {
     @GET("index.php?command=validateCoupons")
     Call<RedeemRewardsResponse> validateCouponForDjs(@Query("coupons") String coupons);
     @POST("apiDeviceToken.php")
-    Call<ResponseBody>  saveFCMToken2(@Query("deviceToken") String deviceToken,@Query("deviceOS") String deviceOS, @Query("deviceId") String deviceId, @Query("deviceId") int deviceId2);
+    Call<ResponseBody>  saveDeviceToken(@Query("deviceToken") String deviceToken,@Query("deviceOS") String deviceOS, @Query("deviceId") String deviceId, @Query("deviceId") int deviceId2);
 
     /**
      * The response is a bare JSON array, not wrapped in an object.

@@ -147,7 +147,7 @@ public class AccountActivity extends L5BaseActivity {
 
         HttpOperations api = retrofit.create(HttpOperations.class);
 
-        // saveFCMToken takes the device id first. saveFCMToken2 below takes the token first and
+        // saveFCMToken takes the device id first. saveDeviceToken below takes the token first and
         // the platform before the device id, so the argument orders are not interchangeable.
         Call<ResponseBody> call = api.saveFCMToken(Customer.shared().getDeviceId(), token, AppConstant.APP_ID, "android");
 
@@ -162,7 +162,7 @@ public class AccountActivity extends L5BaseActivity {
         });
     }
 
-    private void sendRegistrationToServe2(String token) {
+    private void sendDeviceTokenToServer(String token) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConstant.server("https://preorder.shop-backend.example/api/pushnotifications/"))
                 .addConverterFactory(GsonConverterFactory.create())
@@ -170,7 +170,7 @@ public class AccountActivity extends L5BaseActivity {
 
         HttpOperations api = retrofit.create(HttpOperations.class);
 
-        Call<ResponseBody> call = api.saveFCMToken2(token, "android", Customer.shared().getDeviceId(), 1);
+        Call<ResponseBody> call = api.saveDeviceToken(token, "android", Customer.shared().getDeviceId(), 1);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
