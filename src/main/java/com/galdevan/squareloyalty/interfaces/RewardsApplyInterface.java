@@ -6,5 +6,5 @@ import com.galdevan.squareloyalty.square.model.RewardsCustomModel;
  * Callback that receives the reward model chosen for applying.
  */
 public interface RewardsApplyInterface {
-    void mRewardsApplyInterface(RewardsCustomModel rewardsModel);
+    void onRewardChanged(RewardsCustomModel rewardsModel);
 }

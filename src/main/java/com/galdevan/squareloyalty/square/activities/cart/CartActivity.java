@@ -413,7 +413,7 @@ public class CartActivity extends L5BaseActivity {
 
         cell.setRewardsListener(new RewardsApplyInterface() {
             @Override
-            public void mRewardsApplyInterface(RewardsCustomModel rewardsCustomModel) {
+            public void onRewardChanged(RewardsCustomModel rewardsCustomModel) {
                 // Applying a reward refreshes the points label and recomputes reward totals, which
                 // also rebuilds the rows.
                 refreshBtnPoints();

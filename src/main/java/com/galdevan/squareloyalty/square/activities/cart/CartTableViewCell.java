@@ -371,7 +371,7 @@ public class CartTableViewCell extends LinearLayout {
 
             }
             // Fires on both apply and remove; setRewardsListener() must have been called first.
-            mListenerRewards.mRewardsApplyInterface(mRewardsCustomModel);
+            mListenerRewards.onRewardChanged(mRewardsCustomModel);
         }
 
 
