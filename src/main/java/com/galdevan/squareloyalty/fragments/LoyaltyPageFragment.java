@@ -420,15 +420,15 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onSuccess(Integer integer) {
+                    public void onSuccess(Integer starBalance) {
                         // The server value is saved so the next visit to this screen shows it
                         // before the network answers.
                         if (!isActive()) return;
 
                         try {
-                            PrefUtils.saveCurrentStarBalance(integer);
-                            totalVisitsSmall.setText(String.valueOf(integer));
-                            totalVisitsBig.setText(String.valueOf(integer));
+                            PrefUtils.saveCurrentStarBalance(starBalance);
+                            totalVisitsSmall.setText(String.valueOf(starBalance));
+                            totalVisitsBig.setText(String.valueOf(starBalance));
                         } catch (Exception ignored) {
                         }
                     }
@@ -541,11 +541,11 @@ public class LoyaltyPageFragment extends L5BaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onSuccess(Integer integer) {
+                    public void onSuccess(Integer balance) {
                         if (!isActive()) return;
 
                         try {
-                            showBalance(integer);
+                            showBalance(balance);
                         } catch (Exception ignored) {
                         }
                     }
