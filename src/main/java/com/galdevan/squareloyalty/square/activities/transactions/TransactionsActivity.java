@@ -204,9 +204,9 @@ public class TransactionsActivity extends L5BaseActivity implements Transactions
             public void run() {
                 mManager.getFromBeginning(TransactionsActivity.this);
                 // Each run schedules the next one 60000 ms (60 s) later.
-                mReloadHandler.postDelayed(this, (long) 60000);
+                mReloadHandler.postDelayed(this, 60000);
             }
-        }, (long) 60000);
+        }, 60000);
     }
 
     @Override
@@ -430,8 +430,8 @@ public class TransactionsActivity extends L5BaseActivity implements Transactions
         // Inflated without a parent; the tab attaches it. tv_count is the badge that
         // setBadgeForTab updates later.
         View view = getLayoutInflater().inflate(R.layout.custom_tab, null);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_count = view.findViewById(R.id.tv_count);
         tv_title.setText(text);
         tv_count.setVisibility(View.GONE);
         return view;

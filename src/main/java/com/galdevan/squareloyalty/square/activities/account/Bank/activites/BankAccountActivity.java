@@ -63,7 +63,7 @@ public class BankAccountActivity extends L5BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_account);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -158,25 +158,25 @@ public class BankAccountActivity extends L5BaseActivity implements View.OnClickL
     //--------------------------------------------------------------------
     private void initUI()
     {
-        mTextName = (EditText) findViewById(R.id.txtName);
-        mTextRouting = (EditText) findViewById(R.id.txtRouting);
-        mTextAccountNumber = (EditText) findViewById(R.id.txtAccountNumber);
-        mTextConfirmNumber = (EditText) findViewById(R.id.txtConfirmNumber);
-        mTextType = (TextView) findViewById(R.id.txtType);
+        mTextName = findViewById(R.id.txtName);
+        mTextRouting = findViewById(R.id.txtRouting);
+        mTextAccountNumber = findViewById(R.id.txtAccountNumber);
+        mTextConfirmNumber = findViewById(R.id.txtConfirmNumber);
+        mTextType = findViewById(R.id.txtType);
         mTextType.setOnClickListener(this);
-        mBtnVerify = (Button) findViewById(R.id.btnVerify);
+        mBtnVerify = findViewById(R.id.btnVerify);
         mBtnVerify.setOnClickListener(this);
-        mImgVerify = (ImageView) findViewById(R.id.imgVerify);
-        Button btnChangType = (Button) findViewById(R.id.btnAccountType);
+        mImgVerify = findViewById(R.id.imgVerify);
+        Button btnChangType = findViewById(R.id.btnAccountType);
         btnChangType.setOnClickListener(this);
 
-        Button btnSignOut = (Button) findViewById(R.id.btnSignout);
+        Button btnSignOut = findViewById(R.id.btnSignout);
         btnSignOut.setOnClickListener(this);
 
-        Button btnClear = (Button) findViewById(R.id.btnClear);
+        Button btnClear = findViewById(R.id.btnClear);
         btnClear.setOnClickListener(this);
 
-        Button btnAdd = (Button) findViewById(R.id.btnAdd);
+        Button btnAdd = findViewById(R.id.btnAdd);
         btnAdd.setOnClickListener(this);
         getBankAccountInfo();
     }

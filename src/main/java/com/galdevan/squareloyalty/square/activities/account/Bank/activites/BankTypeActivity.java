@@ -28,7 +28,7 @@ public class BankTypeActivity extends L5BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pindustry);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Account Type");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -45,7 +45,7 @@ public class BankTypeActivity extends L5BaseActivity {
     }
 
     private void initUI() {
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         final PIndustryAdapter adapter = new PIndustryAdapter(this, mIndustries, selectedIndex);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -44,14 +44,14 @@ public class BankVerifyActivity extends L5BaseActivity {
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Bank Verify");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mTextDeposit1 = (EditText) findViewById(R.id.txtDeposit1);
-        mTextDeposit2 = (EditText) findViewById(R.id.txtDeposit2);
+        mTextDeposit1 = findViewById(R.id.txtDeposit1);
+        mTextDeposit2 = findViewById(R.id.txtDeposit2);
     }
 
     @Override
