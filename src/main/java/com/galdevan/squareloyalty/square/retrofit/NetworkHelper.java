@@ -66,8 +66,7 @@ public class NetworkHelper {
                     @Override
                     public Integer apply(String response) throws Exception {
                         JSONObject jsonObject = new JSONObject(response);
-                        int stars = jsonObject.getJSONObject("loyalty_status").optInt("current_star_balance");
-                        return stars;
+                        return jsonObject.getJSONObject("loyalty_status").optInt("current_star_balance");
                     }
                 }).onErrorReturnItem(0);
     }

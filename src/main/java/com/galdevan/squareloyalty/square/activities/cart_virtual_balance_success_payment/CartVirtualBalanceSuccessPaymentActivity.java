@@ -44,8 +44,7 @@ public class CartVirtualBalanceSuccessPaymentActivity extends L5BaseActivity {
     // //////////////////////////////////////////////////////////
 
     public static Intent getCallingIntent(Context ctx) {
-        Intent intent = new Intent(ctx, CartVirtualBalanceSuccessPaymentActivity.class);
-        return intent;
+        return new Intent(ctx, CartVirtualBalanceSuccessPaymentActivity.class);
     }
 
     @Override

@@ -469,8 +469,7 @@ public class CartTypePaymentActivity extends L5BaseActivity {
                         }
                         // isQueuePayment is always false, so balance payments are never added to
                         // the order queue.
-                        ChargeSavedCartData result = new ChargeSavedCartData(orderId, paidAt, false, tenderId);
-                        return result;
+                        return new ChargeSavedCartData(orderId, paidAt, false, tenderId);
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -80,8 +80,7 @@ public class TransactionsActivity extends L5BaseActivity implements Transactions
     private Handler mReloadHandler;
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, TransactionsActivity.class);
-        return intent;
+        return new Intent(context, TransactionsActivity.class);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class BankAccountActivity extends L5BaseActivity implements View.OnClickL
     private BankInfo mBankInfo = new BankInfo();
 
     public static Intent getCallingIntent(Context context) {
-        Intent callingIntent = new Intent(context, BankAccountActivity.class);
-        return callingIntent;
+        return new Intent(context, BankAccountActivity.class);
     }
 
     @Override
