@@ -65,7 +65,7 @@ public interface SquareApiService {
      */
     @FormUrlEncoded
     @POST("index.php?command=deleteCustomerCard")
-    Single<String> deleteCustomerCard2(@Field("customer_id") String customerId,
+    Single<String> deleteSavedCard(@Field("customer_id") String customerId,
                                        @Field("card_id") String cardId);
     /**
      * is_subscribe goes out as "true" or "false", unlike flags elsewhere, such as is_enabled or

@@ -102,7 +102,7 @@ public class CustomerCardsActivity extends L5BaseActivity {
   private void delete(final CustomerCard item)
   {
     showHud();
-    // Deletion is two requests in order. deleteCustomerCard2 runs only after deleteCustomerCard
+    // Deletion is two requests in order. deleteSavedCard runs only after deleteCustomerCard
     // succeeds, and neither result string is used. If either fails, only the hud is hidden and the
     // list stays as shown.
     ApiServiceFactory.squareService().deleteCustomerCard(Customer.shared().getSquareId(), item.id)
@@ -110,7 +110,7 @@ public class CustomerCardsActivity extends L5BaseActivity {
         @Override
         public SingleSource<String> apply(String s) throws Exception {
 
-          return ApiServiceFactory.squareService().deleteCustomerCard2(Customer.shared().getSquareId(), item.id);
+          return ApiServiceFactory.squareService().deleteSavedCard(Customer.shared().getSquareId(), item.id);
         }
       }).subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
