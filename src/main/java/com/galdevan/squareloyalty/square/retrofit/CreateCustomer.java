@@ -16,9 +16,9 @@ public class CreateCustomer {
      * Registers the user and, on success, stores the returned profile in the shared Customer
      * before emitting the new customer id.
      */
-    public static Observable<String> createCustomer(String firstName, String lastName, String email, String phone, String nounce) {
+    public static Observable<String> createCustomer(String firstName, String lastName, String email, String phone, String birthday) {
 
-        return ApiServiceFactory.squareService().registerUser(firstName, lastName, email, phone, nounce, Customer.shared().getUserId())
+        return ApiServiceFactory.squareService().registerUser(firstName, lastName, email, phone, birthday, Customer.shared().getUserId())
                 .flatMap(new Function<CreatingCustomerResponse, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(CreatingCustomerResponse creatingCustomerResponse) throws Exception {
