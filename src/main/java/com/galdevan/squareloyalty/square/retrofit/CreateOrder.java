@@ -87,9 +87,9 @@ public class CreateOrder {
         // The coupon is sent only when no virtual balance is used; otherwise, or when relation_id
         // is null, an empty string goes out.
         if (!CartManager.shared().isAvailableVirtualBalance()) {
-            String coupon21 = CartManager.shared().discountCoupon != null ? CartManager.shared().discountCoupon.relation_id : "";
-            if (coupon21 != null)
-                coupon = coupon21;
+            String relationId = CartManager.shared().discountCoupon != null ? CartManager.shared().discountCoupon.relation_id : "";
+            if (relationId != null)
+                coupon = relationId;
         }
         Log.e("#######squreId", Customer.shared().getSquareId());
         Log.e("#######locationId", CartManager.shared().locationId);
