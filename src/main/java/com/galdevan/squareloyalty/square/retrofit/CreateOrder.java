@@ -114,8 +114,8 @@ public class CreateOrder {
         RequestBody  body_deviceId          = RequestBody.create(MediaType.parse("multipart/form-data"), Customer.shared().getDeviceId());
         RequestBody  body_amount            = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(CartManager.shared().virtualBalanceAmount()));
         RequestBody  body_paywithVirtual    = RequestBody.create(MediaType.parse("multipart/form-data"),  String.valueOf(availableVirtualCard ? 1 : 0));
-        RequestBody  body_appId             = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(0));
-        RequestBody  body_platform          = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(1));
+        RequestBody  body_payWithApplePay   = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(0));
+        RequestBody  body_appId             = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(1));
         RequestBody  body_couponId          = RequestBody.create(MediaType.parse("multipart/form-data"), coupon);
         RequestBody  body_order             = RequestBody.create(MediaType.parse("multipart/form-data"), GsonProvider.getInstance().toJson(orderItems));
         RequestBody  body_Stars             = RequestBody.create(MediaType.parse("multipart/form-data"),  String.valueOf(CartManager.shared().discountStarsCount));
@@ -129,8 +129,8 @@ public class CreateOrder {
         RequestBody  body_idempotency              = RequestBody.create(MediaType.parse("multipart/form-data"), CartManager.shared().idemKey);
         // Both endpoints take the same parts in the same order; the trailing argument is always
         // null.
-        Observable<String> placeOrder = (CartManager.shared().isAvailableVirtualBalance()) ? ApiServiceFactory.squareService().createOrderWithVirtualBalance(body_idempotency ,body_squreId,body_locationId,body_pickUpDate,body_tipAmount,body_note,body_deviceId,body_amount,body_paywithVirtual,body_appId,body_platform,body_couponId,body_order,body_Stars,body_Delivery,null)
-                : ApiServiceFactory.squareService().createOrder(body_idempotency ,body_squreId,body_locationId,body_pickUpDate,body_tipAmount,body_note,body_deviceId,body_amount,body_paywithVirtual,body_appId,body_platform,body_couponId,body_order,body_Stars,body_Delivery,null);
+        Observable<String> placeOrder = (CartManager.shared().isAvailableVirtualBalance()) ? ApiServiceFactory.squareService().createOrderWithVirtualBalance(body_idempotency ,body_squreId,body_locationId,body_pickUpDate,body_tipAmount,body_note,body_deviceId,body_amount,body_paywithVirtual,body_payWithApplePay,body_appId,body_couponId,body_order,body_Stars,body_Delivery,null)
+                : ApiServiceFactory.squareService().createOrder(body_idempotency ,body_squreId,body_locationId,body_pickUpDate,body_tipAmount,body_note,body_deviceId,body_amount,body_paywithVirtual,body_payWithApplePay,body_appId,body_couponId,body_order,body_Stars,body_Delivery,null);
         return placeOrder.map(new Function<String, CreatingOrderResponse>() {
 
 
