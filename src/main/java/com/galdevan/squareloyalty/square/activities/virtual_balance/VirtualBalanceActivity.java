@@ -172,15 +172,15 @@ public class VirtualBalanceActivity extends L5BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Integer integer) {
+                    public void onSuccess(Integer balance) {
                         if (!isActive()) {
                             return;
                         }
                         hideHud();
                         // Only a successful load replaces the stored balance. An error keeps the
                         // previous value on screen.
-                        currentBalance = integer;
-                        showBalance(integer);
+                        currentBalance = balance;
+                        showBalance(balance);
                     }
 
                     @Override
@@ -319,12 +319,12 @@ public class VirtualBalanceActivity extends L5BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Integer integer) {
+                    public void onNext(Integer cardCount) {
                         if (!isActive()) {
                             return;
                         }
                         hideHud();
-                        if (integer > 0) {
+                        if (cardCount > 0) {
                             showTypePayment();
                         } else {
                             showStep2();

@@ -250,7 +250,7 @@ public class BankAccountActivity extends L5BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(BankInfo jsonObject) {
+            public void onSuccess(BankInfo response) {
                 hideHud();
                 // UI updates are skipped if the screen is no longer active when the reply arrives.
                 if (isActive())
@@ -258,11 +258,11 @@ public class BankAccountActivity extends L5BaseActivity implements View.OnClickL
                     try {
                         // The server's error text is shown as is. Otherwise mBankInfo is replaced
                         // wholesale by the returned info.
-                        if (jsonObject.getError() != null) {
-                            String error = jsonObject.getError();
+                        if (response.getError() != null) {
+                            String error = response.getError();
                             Toast.makeText(BankAccountActivity.this, error, Toast.LENGTH_SHORT).show();
                         } else {
-                            mBankInfo = jsonObject.getBankInfo();
+                            mBankInfo = response.getBankInfo();
                             updateUI();
                         }
                     } catch (Exception ex) {
