@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class BankTypeActivity extends L5BaseActivity {
 
     private int selectedIndex;
-    private ArrayList<String> mIndustries;
+    private ArrayList<String> mAccountTypes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,16 +37,16 @@ public class BankTypeActivity extends L5BaseActivity {
         Intent intent = getIntent();
         // Defaults to 0 when the caller sends no type.
         selectedIndex = intent.getIntExtra("type", 0);
-        mIndustries = new ArrayList<String>();
+        mAccountTypes = new ArrayList<String>();
         for (int i = 0; i < Utils.KBankAccountTypes.length; i++) {
-            mIndustries.add(Utils.KBankAccountTypes[i]);
+            mAccountTypes.add(Utils.KBankAccountTypes[i]);
         }
         initUI();
     }
 
     private void initUI() {
         ListView listView = findViewById(R.id.listView);
-        final PIndustryAdapter adapter = new PIndustryAdapter(this, mIndustries, selectedIndex);
+        final PIndustryAdapter adapter = new PIndustryAdapter(this, mAccountTypes, selectedIndex);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -55,14 +55,14 @@ public class BankTypeActivity extends L5BaseActivity {
                 // The highlight moves before the screen finishes right after.
                 adapter.mSelectedIndex = i;
                 adapter.notifyDataSetChanged();
-                updateIndustry(i);
+                returnSelectedType(i);
             }
         });
         // Scrolls so the current choice is visible.
         listView.setSelection(selectedIndex);
     }
 
-    private void updateIndustry(int selIndex) {
+    private void returnSelectedType(int selIndex) {
         Intent intent = new Intent();
         // The list copies KBankAccountTypes in order, so the position equals the array index.
         // Leaving by back sets no result, and the caller keeps its type.
