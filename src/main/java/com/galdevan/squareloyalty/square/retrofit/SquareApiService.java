@@ -88,7 +88,7 @@ public interface SquareApiService {
 
     @FormUrlEncoded
     @POST("index.php?command=squareEditAccount")
-    Single<String> editAccount(@Field("user_id") String squareId,
+    Single<String> editAccount(@Field("user_id") String userId,
                                     @Field("phone") String phone,
                                     @Field("given_name") String first,
                                     @Field("family_name") String last,
