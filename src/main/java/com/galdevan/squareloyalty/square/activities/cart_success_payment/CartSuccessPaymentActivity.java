@@ -22,9 +22,9 @@ public class CartSuccessPaymentActivity extends L5BaseActivity {
     private static final String KEY_ORDER_ID = "order_id";
     private static final String KEY_IS_QUEUE_PAYMENT = "is_queue_payment";
 
-    public static Intent getCallingIntent(Context context, String orderId, boolean isQueuePayment) {
+    public static Intent getCallingIntent(Context context, String receiptId, boolean isQueuePayment) {
         Intent intent = new Intent(context, CartSuccessPaymentActivity.class);
-        intent.putExtra(KEY_ORDER_ID, orderId);
+        intent.putExtra(KEY_ORDER_ID, receiptId);
         intent.putExtra(KEY_IS_QUEUE_PAYMENT, isQueuePayment);
         return intent;
     }
