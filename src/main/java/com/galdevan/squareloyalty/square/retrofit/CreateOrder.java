@@ -153,8 +153,8 @@ public class CreateOrder {
     public static Observable<String> applyCoupon(Coupon coupon) {
 
         // The device id, not the user id, is sent as the user.
-        String userId = Customer.shared().getDeviceId();
-        return ApiServiceFactory.squareService().applyCoupon(userId, coupon.relation_id);
+        String udid = Customer.shared().getDeviceId();
+        return ApiServiceFactory.squareService().applyCoupon(udid, coupon.relation_id);
     }
 
     private static Observable<String> saveOrderPaid(String identityToken) {

@@ -27,8 +27,8 @@ public class NetworkHelper {
      */
     public static Observable<List<Coupon>> loadCoupons() {
 
-        String userId = Customer.shared().getDeviceId();
-        return ApiServiceFactory.squareService().getCouponList(userId)
+        String udid = Customer.shared().getDeviceId();
+        return ApiServiceFactory.squareService().getCouponList(udid)
                 .map(new Function<String, List<Coupon>>() {
                     @Override
                     public List<Coupon> apply(String response) throws Exception {
@@ -60,8 +60,8 @@ public class NetworkHelper {
      */
     public static Single<Integer> previewRetrieveLoyaltyStatus() {
 
-        String userId = Customer.shared().getDeviceId();
-        return ApiServiceFactory.squareService().previewRetrieveLoaltyStatus(userId)
+        String udid = Customer.shared().getDeviceId();
+        return ApiServiceFactory.squareService().previewRetrieveLoaltyStatus(udid)
                 .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String response) throws Exception {
@@ -75,8 +75,8 @@ public class NetworkHelper {
      * Emits {nextRewardRemained, progress}; any failure emits {0, 0}.
      */
     public static Single<Object[]> countUntilNextReward() {
-        String userId = Customer.shared().getDeviceId();
-        return ApiServiceFactory.squareService().countUntilNextReward(userId)
+        String udid = Customer.shared().getDeviceId();
+        return ApiServiceFactory.squareService().countUntilNextReward(udid)
                 .map(new Function<String, Object[]>() {
                     @Override
                     public Object[] apply(final String response) throws Exception {
