@@ -87,9 +87,9 @@ public class CreateOrder {
         // The coupon is sent only when no virtual balance is used; otherwise, or when relation_id
         // is null, an empty string goes out.
         if (!CartManager.shared().isAvailableVirtualBalance()) {
-            String coupon21 = CartManager.shared().discountCoupon != null ? CartManager.shared().discountCoupon.relation_id : "";
-            if (coupon21 != null)
-                coupon = coupon21;
+            String relationId = CartManager.shared().discountCoupon != null ? CartManager.shared().discountCoupon.relation_id : "";
+            if (relationId != null)
+                coupon = relationId;
         }
         Log.e("#######squreId", Customer.shared().getSquareId());
         Log.e("#######locationId", CartManager.shared().locationId);
@@ -114,8 +114,8 @@ public class CreateOrder {
         RequestBody  body_deviceId          = RequestBody.create(MediaType.parse("multipart/form-data"), Customer.shared().getDeviceId());
         RequestBody  body_amount            = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(CartManager.shared().virtualBalanceAmount()));
         RequestBody  body_paywithVirtual    = RequestBody.create(MediaType.parse("multipart/form-data"),  String.valueOf(availableVirtualCard ? 1 : 0));
-        RequestBody  body_appId             = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(0));
-        RequestBody  body_platform          = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(1));
+        RequestBody  body_payWithApplePay   = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(0));
+        RequestBody  body_appId             = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(1));
         RequestBody  body_couponId          = RequestBody.create(MediaType.parse("multipart/form-data"), coupon);
         RequestBody  body_order             = RequestBody.create(MediaType.parse("multipart/form-data"), GsonProvider.getInstance().toJson(orderItems));
         RequestBody  body_Stars             = RequestBody.create(MediaType.parse("multipart/form-data"),  String.valueOf(CartManager.shared().discountStarsCount));
@@ -129,8 +129,8 @@ public class CreateOrder {
         RequestBody  body_idempotency              = RequestBody.create(MediaType.parse("multipart/form-data"), CartManager.shared().idemKey);
         // Both endpoints take the same parts in the same order; the trailing argument is always
         // null.
-        Observable<String> placeOrder = (CartManager.shared().isAvailableVirtualBalance()) ? ApiServiceFactory.squareService().createOrderWithVirtualBalance(body_idempotency ,body_squreId,body_locationId,body_pickUpDate,body_tipAmount,body_note,body_deviceId,body_amount,body_paywithVirtual,body_appId,body_platform,body_couponId,body_order,body_Stars,body_Delivery,null)
-                : ApiServiceFactory.squareService().createOrder(body_idempotency ,body_squreId,body_locationId,body_pickUpDate,body_tipAmount,body_note,body_deviceId,body_amount,body_paywithVirtual,body_appId,body_platform,body_couponId,body_order,body_Stars,body_Delivery,null);
+        Observable<String> placeOrder = (CartManager.shared().isAvailableVirtualBalance()) ? ApiServiceFactory.squareService().createOrderWithVirtualBalance(body_idempotency ,body_squreId,body_locationId,body_pickUpDate,body_tipAmount,body_note,body_deviceId,body_amount,body_paywithVirtual,body_payWithApplePay,body_appId,body_couponId,body_order,body_Stars,body_Delivery,null)
+                : ApiServiceFactory.squareService().createOrder(body_idempotency ,body_squreId,body_locationId,body_pickUpDate,body_tipAmount,body_note,body_deviceId,body_amount,body_paywithVirtual,body_payWithApplePay,body_appId,body_couponId,body_order,body_Stars,body_Delivery,null);
         return placeOrder.map(new Function<String, CreatingOrderResponse>() {
 
 
@@ -153,8 +153,8 @@ public class CreateOrder {
     public static Observable<String> applyCoupon(Coupon coupon) {
 
         // The device id, not the user id, is sent as the user.
-        String userId = Customer.shared().getDeviceId();
-        return ApiServiceFactory.squareService().applyCoupon(userId, coupon.relation_id);
+        String udid = Customer.shared().getDeviceId();
+        return ApiServiceFactory.squareService().applyCoupon(udid, coupon.relation_id);
     }
 
     private static Observable<String> saveOrderPaid(String identityToken) {

@@ -80,8 +80,7 @@ public class TransactionsActivity extends L5BaseActivity implements Transactions
     private Handler mReloadHandler;
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, TransactionsActivity.class);
-        return intent;
+        return new Intent(context, TransactionsActivity.class);
     }
 
     @Override
@@ -204,9 +203,9 @@ public class TransactionsActivity extends L5BaseActivity implements Transactions
             public void run() {
                 mManager.getFromBeginning(TransactionsActivity.this);
                 // Each run schedules the next one 60000 ms (60 s) later.
-                mReloadHandler.postDelayed(this, (long) 60000);
+                mReloadHandler.postDelayed(this, 60000);
             }
-        }, (long) 60000);
+        }, 60000);
     }
 
     @Override
@@ -430,8 +429,8 @@ public class TransactionsActivity extends L5BaseActivity implements Transactions
         // Inflated without a parent; the tab attaches it. tv_count is the badge that
         // setBadgeForTab updates later.
         View view = getLayoutInflater().inflate(R.layout.custom_tab, null);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_count = view.findViewById(R.id.tv_count);
         tv_title.setText(text);
         tv_count.setVisibility(View.GONE);
         return view;

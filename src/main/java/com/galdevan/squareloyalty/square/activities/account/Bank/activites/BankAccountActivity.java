@@ -54,8 +54,7 @@ public class BankAccountActivity extends L5BaseActivity implements View.OnClickL
     private BankInfo mBankInfo = new BankInfo();
 
     public static Intent getCallingIntent(Context context) {
-        Intent callingIntent = new Intent(context, BankAccountActivity.class);
-        return callingIntent;
+        return new Intent(context, BankAccountActivity.class);
     }
 
     @Override
@@ -63,7 +62,7 @@ public class BankAccountActivity extends L5BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_account);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -158,25 +157,25 @@ public class BankAccountActivity extends L5BaseActivity implements View.OnClickL
     //--------------------------------------------------------------------
     private void initUI()
     {
-        mTextName = (EditText) findViewById(R.id.txtName);
-        mTextRouting = (EditText) findViewById(R.id.txtRouting);
-        mTextAccountNumber = (EditText) findViewById(R.id.txtAccountNumber);
-        mTextConfirmNumber = (EditText) findViewById(R.id.txtConfirmNumber);
-        mTextType = (TextView) findViewById(R.id.txtType);
+        mTextName = findViewById(R.id.txtName);
+        mTextRouting = findViewById(R.id.txtRouting);
+        mTextAccountNumber = findViewById(R.id.txtAccountNumber);
+        mTextConfirmNumber = findViewById(R.id.txtConfirmNumber);
+        mTextType = findViewById(R.id.txtType);
         mTextType.setOnClickListener(this);
-        mBtnVerify = (Button) findViewById(R.id.btnVerify);
+        mBtnVerify = findViewById(R.id.btnVerify);
         mBtnVerify.setOnClickListener(this);
-        mImgVerify = (ImageView) findViewById(R.id.imgVerify);
-        Button btnChangType = (Button) findViewById(R.id.btnAccountType);
+        mImgVerify = findViewById(R.id.imgVerify);
+        Button btnChangType = findViewById(R.id.btnAccountType);
         btnChangType.setOnClickListener(this);
 
-        Button btnSignOut = (Button) findViewById(R.id.btnSignout);
+        Button btnSignOut = findViewById(R.id.btnSignout);
         btnSignOut.setOnClickListener(this);
 
-        Button btnClear = (Button) findViewById(R.id.btnClear);
+        Button btnClear = findViewById(R.id.btnClear);
         btnClear.setOnClickListener(this);
 
-        Button btnAdd = (Button) findViewById(R.id.btnAdd);
+        Button btnAdd = findViewById(R.id.btnAdd);
         btnAdd.setOnClickListener(this);
         getBankAccountInfo();
     }
@@ -251,7 +250,7 @@ public class BankAccountActivity extends L5BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(BankInfo jsonObject) {
+            public void onSuccess(BankInfo response) {
                 hideHud();
                 // UI updates are skipped if the screen is no longer active when the reply arrives.
                 if (isActive())
@@ -259,11 +258,11 @@ public class BankAccountActivity extends L5BaseActivity implements View.OnClickL
                     try {
                         // The server's error text is shown as is. Otherwise mBankInfo is replaced
                         // wholesale by the returned info.
-                        if (jsonObject.getError() != null) {
-                            String error = jsonObject.getError();
+                        if (response.getError() != null) {
+                            String error = response.getError();
                             Toast.makeText(BankAccountActivity.this, error, Toast.LENGTH_SHORT).show();
                         } else {
-                            mBankInfo = jsonObject.getBankInfo();
+                            mBankInfo = response.getBankInfo();
                             updateUI();
                         }
                     } catch (Exception ex) {
