@@ -78,7 +78,7 @@ public class ProductOrder {
         if (total == 0) {
             return 0;
         }
-        int discountAmount = (int) (((double) price() / total) * (double) CartManager.shared().discount());
+        int discountAmount = (int) (((double) price() / total) * CartManager.shared().discount());
         if(!isNested) {
             // the order with the largest share absorbs the rounding remainder; of tied orders,
             // only the first in the cart does

@@ -28,8 +28,8 @@ public class VocabularyWithTypeView extends ViewGroup {
 
         LayoutInflater.from(context).inflate(R.layout.view_vocabulary_with_type, this, true);
 
-        tvVocabulary = (TextView) findViewById(R.id.tv__widget_left);
-        tvType = (TextView) findViewById(R.id.tv__widget_right);
+        tvVocabulary = findViewById(R.id.tv__widget_left);
+        tvType = findViewById(R.id.tv__widget_right);
 
         // setup the view from the VocabularyWithTypeView styleable attributes (by index)
         TypedArray attrsArray = getContext().obtainStyledAttributes(

@@ -24,7 +24,7 @@ public class FullImageViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image_view);
 
-        mImageView = (ImageView) findViewById(R.id.imageView);
+        mImageView = findViewById(R.id.imageView);
 
         String url = getIntent().getStringExtra("url");
         Glide.with(this).load(url).useAnimationPool(true).into(mImageView);
