@@ -35,20 +35,20 @@ public class VocabularyWithTypeView extends ViewGroup {
         TypedArray attrsArray = getContext().obtainStyledAttributes(
                 attrs, R.styleable.VocabularyWithTypeView, 0, 0);
         try {
-            int vocabularyTextSize = attrsArray.getDimensionPixelSize(4, -1);
+            int vocabularyTextSize = attrsArray.getDimensionPixelSize(R.styleable.VocabularyWithTypeView_vocabularyTextSize, -1);
             if (vocabularyTextSize != -1)
                 tvVocabulary.setTextSize(TypedValue.COMPLEX_UNIT_PX, vocabularyTextSize);
 
-            ColorStateList vocabularyTextColor = attrsArray.getColorStateList(3);
+            ColorStateList vocabularyTextColor = attrsArray.getColorStateList(R.styleable.VocabularyWithTypeView_vocabularyTextColor);
             if (vocabularyTextColor != null) tvVocabulary.setTextColor(vocabularyTextColor);
 
-            int typeTextSize = attrsArray.getDimensionPixelSize(2, -1);
+            int typeTextSize = attrsArray.getDimensionPixelSize(R.styleable.VocabularyWithTypeView_typeTextSize, -1);
             if (typeTextSize != -1) tvType.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeTextSize);
 
-            ColorStateList typeTextColor = attrsArray.getColorStateList(1);
+            ColorStateList typeTextColor = attrsArray.getColorStateList(R.styleable.VocabularyWithTypeView_typeTextColor);
             if (typeTextColor != null) tvType.setTextColor(typeTextColor);
             // Without the attribute, center falls back to false, not to the field's initial true.
-            center = attrsArray.getBoolean(0, false);
+            center = attrsArray.getBoolean(R.styleable.VocabularyWithTypeView_centered, false);
         } finally {
             // The styled attributes are recycled even if reading one of them throws.
             attrsArray.recycle();
