@@ -300,12 +300,12 @@ public class SquareLocationEntry {
      */
     public static List<SquareLocationEntry> parseMany(JSONObject json) {
         List<SquareLocationEntry> squareLocationList = new ArrayList<>();
-        JSONArray jsonMenus = json.optJSONArray("locations");
-        if (jsonMenus != null) {
-            for (int i = 0; i < jsonMenus.length(); ++i) {
-                JSONObject jsonMenu = jsonMenus.optJSONObject(i);
-                if (jsonMenu != null) {
-                    SquareLocationEntry locationEntry = parseOne(jsonMenu);
+        JSONArray jsonLocations = json.optJSONArray("locations");
+        if (jsonLocations != null) {
+            for (int i = 0; i < jsonLocations.length(); ++i) {
+                JSONObject jsonLocation = jsonLocations.optJSONObject(i);
+                if (jsonLocation != null) {
+                    SquareLocationEntry locationEntry = parseOne(jsonLocation);
                     squareLocationList.add(locationEntry);
                 }
             }
@@ -397,27 +397,27 @@ public class SquareLocationEntry {
         String[] open = openingTime.split(":");
         String[] closing = closingTime.split(":");
 
-        int __currentTime = Integer.valueOf(current[0]);
+        int currentHour = Integer.valueOf(current[0]);
 
-        if(__currentTime  == 24){
-            __currentTime = 0;
+        if(currentHour  == 24){
+            currentHour = 0;
         }
 
-        int _currenTimeMinutes = Integer.valueOf(current[1]);
+        int currentMinute = Integer.valueOf(current[1]);
 
-        if(Integer.valueOf(open[0]) < __currentTime && Integer.valueOf(closing[0]) > __currentTime){
+        if(Integer.valueOf(open[0]) < currentHour && Integer.valueOf(closing[0]) > currentHour){
             return true;
         }
-        else if(Integer.valueOf(open[0]) == __currentTime)
+        else if(Integer.valueOf(open[0]) == currentHour)
         {
             // Inclusive, so at exactly 09:30 the location already counts as open. When it also
             // closes within this hour, the closing minute is checked too.
-            return  Integer.valueOf(open[1]) <= _currenTimeMinutes && (Integer.valueOf(closing[0]) != __currentTime || Integer.valueOf(closing[1]) >= _currenTimeMinutes) ? true : false;
+            return  Integer.valueOf(open[1]) <= currentMinute && (Integer.valueOf(closing[0]) != currentHour || Integer.valueOf(closing[1]) >= currentMinute) ? true : false;
         }
-        else if (Integer.valueOf(closing[0]) == __currentTime)
+        else if (Integer.valueOf(closing[0]) == currentHour)
         {
             // Inclusive, so at exactly 17:15 the location still counts as open.
-            return  Integer.valueOf(closing[1]) >= _currenTimeMinutes ? true : false;
+            return  Integer.valueOf(closing[1]) >= currentMinute ? true : false;
         }
         return false;
     }

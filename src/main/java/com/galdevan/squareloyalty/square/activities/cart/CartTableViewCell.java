@@ -229,16 +229,16 @@ public class CartTableViewCell extends LinearLayout {
                 tvTaxName.setText("");
                 tvTaxValue.setText("");
             } else if (productOrder.product.taxes.size() > 0) {
-                String text = "";
-                String tax = "";
-                for (Tax tax0 : productOrder.product.taxes) {
+                String taxValues = "";
+                String taxNames = "";
+                for (Tax tax : productOrder.product.taxes) {
                     // Each tax takes one line in each of the two text views, so the names line up
                     // with their amounts, e.g. "VAT: 8%".
-                    tax += String.format("%s: %s%%", tax0.name, tax0.percentage) + "\n";
-                    text += MoneyFormatter.stringForPrice(productOrder.calculateTaxAmount(tax0)) + "\n";
+                    taxNames += String.format("%s: %s%%", tax.name, tax.percentage) + "\n";
+                    taxValues += MoneyFormatter.stringForPrice(productOrder.calculateTaxAmount(tax)) + "\n";
                 }
-                tvTaxName.setText(tax);
-                tvTaxValue.setText(text);
+                tvTaxName.setText(taxNames);
+                tvTaxValue.setText(taxValues);
             } else {
                 tvTaxName.setText("Tax free");
                 tvTaxValue.setText(" - ");
@@ -272,11 +272,11 @@ public class CartTableViewCell extends LinearLayout {
                     AppConstant.mRewardsArrayList.remove(i--);
                     AppConstant.mainRewards = 0;
 
-                    int tempRewards = Integer.parseInt(productOrder.product.rcost);
-                    PrefUtils.saveCurrentStarBalance(PrefUtils.currentStarBalance() + tempRewards);
+                    int rewardsStarCount = Integer.parseInt(productOrder.product.rcost);
+                    PrefUtils.saveCurrentStarBalance(PrefUtils.currentStarBalance() + rewardsStarCount);
                     CartManager cartManager = CartManager.shared();
                     cartManager.discountByStars -= productOrder.price();
-                    CartManager.shared().discountStarsCount -= tempRewards;
+                    CartManager.shared().discountStarsCount -= rewardsStarCount;
 
                 }
             }
@@ -363,9 +363,9 @@ public class CartTableViewCell extends LinearLayout {
                 AppConstant.mRewardsArrayList.add(mRewardsCustomModel);
 
                 // drop duplicate entries from the rewards list
-                HashSet<RewardsCustomModel> focusIncidentReport = new HashSet<RewardsCustomModel>(AppConstant.mRewardsArrayList);
+                HashSet<RewardsCustomModel> uniqueRewards = new HashSet<RewardsCustomModel>(AppConstant.mRewardsArrayList);
                 AppConstant.mRewardsArrayList.clear();
-                AppConstant.mRewardsArrayList.addAll(focusIncidentReport);
+                AppConstant.mRewardsArrayList.addAll(uniqueRewards);
 
                 applyRewardsTV.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.rewards_added));
 

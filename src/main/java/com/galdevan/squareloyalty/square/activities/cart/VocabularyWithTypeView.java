@@ -163,11 +163,11 @@ public class VocabularyWithTypeView extends ViewGroup {
             int rightViewWidth = getMeasuredWidthWithMargins(tvType);
             int leftViewWidth = getMeasuredWidthWithMargins(tvVocabulary);
 
-            int kForm = shortWidth - (rightViewWidth + leftViewWidth);
+            int freeSpace = shortWidth - (rightViewWidth + leftViewWidth);
 
             // Example: an inner width of 280 with a vocabulary of 150 and a type of 80 leaves 50,
             // so when centred both start 25 px after the left padding.
-            if (kForm > 0) {
+            if (freeSpace > 0) {
                 int lowerX = pL;
 
                 if (center) {

@@ -78,15 +78,15 @@ public class ProductDetailActivity extends L5BaseActivity {
 
 		// The main image comes first, then each comma-separated entry of imageSlider. For example,
 		// "a.jpg,b.jpg" gives three slides. An empty imageSlider still adds one empty entry.
-		ArrayList<String> strings = new ArrayList<>();
-		strings.add(mProduct.imageUrl);
+		ArrayList<String> imageUrls = new ArrayList<>();
+		imageUrls.add(mProduct.imageUrl);
 		String[] imageSlides = mProduct.imageSlider.split(",");
 
 		for (String image : imageSlides){
-			strings.add(image);
+			imageUrls.add(image);
 		}
 
-		slImage.setSliderAdapter(new ProductSliderAdapter(this, strings));
+		slImage.setSliderAdapter(new ProductSliderAdapter(this, imageUrls));
 
 		slImage.setIndicatorAnimation(IndicatorAnimations.WORM);
 		slImage.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);

@@ -35,8 +35,8 @@ public class ProductSliderAdapter extends
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
         // With no parent passed, layout params from the root of slider_layout_view are not
         // applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_layout_view, null);
-        return new SliderAdapterVH(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_layout_view, null);
+        return new SliderAdapterVH(view);
     }
 
     @Override

@@ -181,11 +181,11 @@ public class ProductsActivity extends L5BaseActivity {
                     }
 
                     @Override
-                    public void onNext(List<Product> s) {
+                    public void onNext(List<Product> products) {
                         // Callbacks run on the main thread. These checks stop view updates once
                         // the screen is inactive.
                         if (!isActive()) return;
-                        render(s);
+                        render(products);
                     }
 
                     @Override
