@@ -345,8 +345,7 @@ public class CartActivity extends L5BaseActivity {
             // The synthetic row uses product id "discount". Deleting it matches on that id, and
             // its tag routes it to removeDiscountCoupon.
             Product product = Product.factory("discount", "Discount", "", "", "", null, "");
-            String nameId = "discount";
-            List<ProductOption> options = new ArrayList<>(Collections.singletonList(ProductOption.factory(nameId, "", discount, true, false)));
+            List<ProductOption> options = new ArrayList<>(Collections.singletonList(ProductOption.factory("discount", "", discount, true, false)));
 
             CartTableViewCell c = renderAProduct(ProductOrder.factory(product, options, 1));
             c.setTag(ITEM_TYPE_DISCOUNT);

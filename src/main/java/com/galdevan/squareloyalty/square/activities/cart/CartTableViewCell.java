@@ -274,8 +274,7 @@ public class CartTableViewCell extends LinearLayout {
 
                     int rewardsStarCount = Integer.parseInt(productOrder.product.rcost);
                     PrefUtils.saveCurrentStarBalance(PrefUtils.currentStarBalance() + rewardsStarCount);
-                    CartManager cartManager = CartManager.shared();
-                    cartManager.discountByStars -= productOrder.price();
+                    CartManager.shared().discountByStars -= productOrder.price();
                     CartManager.shared().discountStarsCount -= rewardsStarCount;
 
                 }
@@ -327,8 +326,7 @@ public class CartTableViewCell extends LinearLayout {
                             AppConstant.mRewardsArrayList.remove(i);
                             AppConstant.mainRewards = 0;
                             PrefUtils.saveCurrentStarBalance(mainStarBal + rewardsStarCount);
-                            CartManager cartManager = CartManager.shared();
-                            cartManager.discountByStars -= productOrder.price();
+                            CartManager.shared().discountByStars -= productOrder.price();
                             CartManager.shared().discountStarsCount -= rewardsStarCount;
 
                         }
@@ -343,8 +341,7 @@ public class CartTableViewCell extends LinearLayout {
                 // discountByStars.
                 isApplied = "true";
                 long productPrice = productOrder.price();
-                CartManager cartManger = CartManager.shared();
-                cartManger.discountByStars += productPrice;
+                CartManager.shared().discountByStars += productPrice;
                 CartManager.shared().discountStarsCount += rewardsStarCount;
 
                 PrefUtils.saveCurrentStarBalance(mainStarBal - rewardsStarCount);

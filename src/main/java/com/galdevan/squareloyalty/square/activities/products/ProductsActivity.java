@@ -244,7 +244,7 @@ public class ProductsActivity extends L5BaseActivity {
     }
 
     private void updateAmount() {
-        String amount = MoneyFormatter.stringForPrice(CartManager.shared().amount()).toString();;
+        String amount = MoneyFormatter.stringForPrice(CartManager.shared().amount());
         // Any formatted amount containing a minus sign is shown as 0, so the button never shows a
         // negative total.
         if(amount.contains("-")){
