@@ -104,7 +104,7 @@ public class OrdersActivity extends L5BaseActivity {
 
                                 // Orders with any status other than 1, 2 or 3 are dropped together
                                 // with their items.
-                                if (status == 1 || status == 2 || status == 3) {
+                                if (status == Transaction.newOrder || status == Transaction.inProcess || status == Transaction.fulfilled) {
                                     Transaction transaction = new Transaction(
                                             AppUtils.getJsonString(transactionJson, "id"),
                                             AppUtils.getJsonString(transactionJson, "receipt_id"),
