@@ -71,7 +71,7 @@ public class VirtualPaymentActivity extends L5BaseActivity implements VirtualPay
     @BindView(R.id.rent)
     RadioButton refund_RB;
     @BindView(R.id.loan)
-    RadioButton loan_RB;
+    RadioButton load_RB;
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
     @BindView(R.id.fl__scan)
@@ -325,26 +325,26 @@ public class VirtualPaymentActivity extends L5BaseActivity implements VirtualPay
             return;
         }
 
-        boolean deposit = false;
-        int withdraw = 0;
-        int price = 0;
+        boolean tender = false;
+        int refund = 0;
+        int load = 0;
 
         // Later checks override earlier ones
-        if (loan_RB.isChecked()) {
-            price = 1;
+        if (load_RB.isChecked()) {
+            load = 1;
         }
         if (refund_RB.isChecked()) {
-            price = 0;withdraw = 1;
+            load = 0;refund = 1;
         }
         if (tender_RB.isChecked()) {
-            price = withdraw = 0;
-            deposit = true;
+            load = refund = 0;
+            tender = true;
         }
 
         showHud();
-        // Arguments in order: this device id, customer id, customer device id, 1, cents, price
-        // flag, withdraw flag, deposit as 0 or 1.
-        ApiServiceFactory.squareService().takePayment(Customer.shared().getDeviceId(),customerId, customerDeviceId, 1, amountInCents, price, withdraw, deposit ? 1 : 0)
+        // Arguments in order: this device id, customer id, customer device id, 1, cents, load
+        // flag, refund flag, tender as 0 or 1.
+        ApiServiceFactory.squareService().takePayment(Customer.shared().getDeviceId(),customerId, customerDeviceId, 1, amountInCents, load, refund, tender ? 1 : 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<String>() {
@@ -479,23 +479,23 @@ public class VirtualPaymentActivity extends L5BaseActivity implements VirtualPay
             return;
         }
 
-        boolean deposit = false;
-        int withdraw = 0;
-        int price = 0;
+        boolean tender = false;
+        int refund = 0;
+        int load = 0;
 
         // Unlike takePayment, this is an else-if chain, so the first checked option decides the
         // flags.
-        if (loan_RB.isChecked()) {
-            price = 1;
+        if (load_RB.isChecked()) {
+            load = 1;
         } else if (refund_RB.isChecked()) {
-            price = 0;withdraw = 1;
+            load = 0;refund = 1;
         } else if (tender_RB.isChecked()) {
-            price = withdraw = 0;
-            deposit = true;
+            load = refund = 0;
+            tender = true;
         }
 
         showHud();
-        ApiServiceFactory.squareService().takePaymentByPhone(Customer.shared().getDeviceId(),customerId, customerDeviceId, 1, amountInCents, price, withdraw, deposit ? 1 : 0)
+        ApiServiceFactory.squareService().takePaymentByPhone(Customer.shared().getDeviceId(),customerId, customerDeviceId, 1, amountInCents, load, refund, tender ? 1 : 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<String>() {

@@ -52,7 +52,7 @@ public class VirtualPaymentActivity_ViewBinding extends L5BaseActivity_ViewBindi
     target.srlPayments = Utils.findRequiredViewAsType(source, R.id.srl__payments, "field 'srlPayments'", SwipeRefreshLayout.class);
     target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv__empty, "field 'tvEmpty'", TextView.class);
     target.screenPbProgress = Utils.findRequiredViewAsType(source, R.id.screen_pb__progress, "field 'screenPbProgress'", ProgressBar.class);
-    target.loan_RB   = Utils.findRequiredViewAsType(source, R.id.loan, "field 'loan_RB'", RadioButton.class);
+    target.load_RB   = Utils.findRequiredViewAsType(source, R.id.loan, "field 'load_RB'", RadioButton.class);
     target.refund_RB = Utils.findRequiredViewAsType(source, R.id.rent, "field 'refund_RB'", RadioButton.class);
     target.tender_RB = Utils.findRequiredViewAsType(source, R.id.tender, "field 'tender_RB'", RadioButton.class);
     target.phoneView = Utils.findRequiredViewAsType(source, R.id.takepy_phoneView, "field 'phoneView'", LinearLayout.class);
@@ -97,7 +97,7 @@ public class VirtualPaymentActivity_ViewBinding extends L5BaseActivity_ViewBindi
     target.srlPayments = null;
     target.tvEmpty = null;
     target.screenPbProgress = null;
-    target.loan_RB = null;
+    target.load_RB = null;
     target.refund_RB = null;
     target.tender_RB = null;
     target.phoneView = null;

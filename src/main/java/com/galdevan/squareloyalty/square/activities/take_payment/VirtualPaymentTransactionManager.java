@@ -91,7 +91,7 @@ public abstract class VirtualPaymentTransactionManager extends BaseDataManager<L
   }
 
   public interface VirtualPaymentTransactionManagerCallback {
-    void onSuccess(List<TransactionTakePayment> transactionLevels);
+    void onSuccess(List<TransactionTakePayment> transactions);
 
     void onError(String error);
   }
