@@ -225,10 +225,10 @@ public class FoodTruckActivity extends L5BaseActivity implements OnMapReadyCallb
     }
 
     private void renderMarker(double lat, double lng) {
-        LatLng sydney = new LatLng(lat, lng);
+        LatLng position = new LatLng(lat, lng);
         // The camera moves before the marker is replaced; zoom is 12 on the first render and the
         // user's current zoom afterwards.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, getCurrentZoom()));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, getCurrentZoom()));
         // Only one truck marker exists at a time.
         if (mMarker != null) {
             mMarker.remove();
@@ -237,7 +237,7 @@ public class FoodTruckActivity extends L5BaseActivity implements OnMapReadyCallb
                 .title("Food Truck")
                 .snippet("Current location")
                 .draggable(true)
-                .position(sydney)
+                .position(position)
                 .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)));
     }
 

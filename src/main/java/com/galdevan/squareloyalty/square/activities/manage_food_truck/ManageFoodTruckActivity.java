@@ -282,7 +282,7 @@ public class ManageFoodTruckActivity extends L5BaseActivity implements OnMapRead
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleServiceStatus(FoodTruckNewLocationEvent event) {
+    public void handleFoodTruckNewLocationEvent(FoodTruckNewLocationEvent event) {
         // Each new location moves the camera and replaces the marker.
         renderMarker(event.lat, event.lng);
     }

@@ -143,12 +143,12 @@ public class FoodTruckLocationService extends Service {
         // Only the first location of the result is considered
         Iterator<Location> iterator = locationResult.getLocations().iterator();
         if (iterator.hasNext()) {
-          Location lastKnowLocation = iterator.next();
+          Location location = iterator.next();
           // Only locations MapsHelper rates better than the last accepted one are saved and
           // broadcast; mLastKnownLocation is null until the first is accepted.
-          if (MapsHelper.isBetterLocation(lastKnowLocation, mLastKnownLocation)) {
-            mLastKnownLocation = lastKnowLocation;
-            saveLocation(lastKnowLocation);
+          if (MapsHelper.isBetterLocation(location, mLastKnownLocation)) {
+            mLastKnownLocation = location;
+            saveLocation(location);
             EventBus.getDefault().post(new FoodTruckNewLocationEvent(mLastKnownLocation.getLatitude(), mLastKnownLocation.getLongitude()));
           }
         }
@@ -213,7 +213,7 @@ public class FoodTruckLocationService extends Service {
 
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void handleNeedAllLocationsEvent(ServiceStatusCheckEvent event) {
+  public void handleServiceStatusCheckEvent(ServiceStatusCheckEvent event) {
     EventBus.getDefault().post(new ServiceStatusRepEvent());
   }
 
