@@ -248,13 +248,13 @@ public class ManualLoyaltyActivity extends L5BaseActivity
     }
   }
 
-  private void addManualStars(String qrcodeSalonId, String qrcodeDeviceId) {
+  private void addManualStars(String qrcodeCustomerId, String qrcodeDeviceId) {
     int amount = amount();
     if (amount < 0) return;
     showHud();
     String deviceId = Customer.shared().getDeviceId();
     ApiServiceFactory.squareService()
-        .addManualStars(deviceId, qrcodeSalonId, qrcodeDeviceId, 1, amount)
+        .addManualStars(deviceId, qrcodeCustomerId, qrcodeDeviceId, 1, amount)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(

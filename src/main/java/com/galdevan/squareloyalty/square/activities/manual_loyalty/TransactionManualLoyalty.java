@@ -22,8 +22,8 @@ public class TransactionManualLoyalty {
     // "" and the row shows it blank.
     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
     try {
-      final Date date2 = inputFormat.parse(date);
-      this.date = AppUtils.formatAsShortDate(date2);
+      final Date parsedDate = inputFormat.parse(date);
+      this.date = AppUtils.formatAsShortDate(parsedDate);
     } catch (ParseException e) {
     }
   }
