@@ -185,33 +185,33 @@ public class CartManager {
      * 2.5 becomes 250.
      */
     public int tipAmount() {
-        double tipPercentage;
+        double tipCents;
 
         switch (tip){
             case no:
-                tipPercentage = 0;
+                tipCents = 0;
                 break;
             case p15:
-                tipPercentage = 0.15 * ordersAmount();
+                tipCents = 0.15 * ordersAmount();
                 break;
             case p18:
-                tipPercentage = 0.18 * ordersAmount();
+                tipCents = 0.18 * ordersAmount();
                 break;
             case p20:
-                tipPercentage = 0.20 * ordersAmount();
+                tipCents = 0.20 * ordersAmount();
                 break;
             case p30:
-                tipPercentage = 0.30 * ordersAmount();
+                tipCents = 0.30 * ordersAmount();
                 break;
             case custom:
-                tipPercentage = Math.round(tipValue * 100);
+                tipCents = Math.round(tipValue * 100);
                 break;
             default:
-                tipPercentage = 0;
+                tipCents = 0;
                 break;
         }
 
-        return (int) tipPercentage;
+        return (int) tipCents;
     }
 
     /**
@@ -268,9 +268,9 @@ public class CartManager {
     /**
      * Posts CartDidChangeEvent, which no other setter here does.
      */
-    public void addTip(Tip tip, double privateTipValue) {
+    public void addTip(Tip tip, double tipValue) {
         this.tip = tip;
-        this.tipValue = privateTipValue;
+        this.tipValue = tipValue;
         EventBus.getDefault().post(new CartDidChangeEvent());
     }
 
@@ -353,11 +353,11 @@ public class CartManager {
      * within 0..61.
      */
     String random(int size) {
-        String AB = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        String symbols = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 
         StringBuilder stringBuilder = new StringBuilder( size );
         for( int i = 0; i < size; i++ )
-            stringBuilder.append( AB.charAt( (int) (AB.length() * Math.random()) ) );
+            stringBuilder.append( symbols.charAt( (int) (symbols.length() * Math.random()) ) );
         return stringBuilder.toString();
     }
 }

@@ -128,22 +128,22 @@ public abstract class MapsInjector implements EasyPermissions.PermissionCallback
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                Location mCurrentLocation = null;
+                Location currentLocation = null;
                 // Only the first location of a batch is looked at. An empty batch leaves it null,
                 // and nothing happens.
                 for (Location location : locationResult.getLocations()) {
-                    mCurrentLocation = location;
+                    currentLocation = location;
                     break;
                 }
 
                 // A stale fix (30 s or older) is ignored and updates keep running. The first fresh
                 // fix ends the request: updates are removed before the subclass is notified, so
                 // onNewLocation fires at most once per start.
-                if (mCurrentLocation != null &&
-                        shouldUseLocation(mCurrentLocation)) {
+                if (currentLocation != null &&
+                        shouldUseLocation(currentLocation)) {
                     mRequestingLocationUpdates = false;
                     stopLocationUpdates();
-                    onNewLocation(mCurrentLocation);
+                    onNewLocation(currentLocation);
                 }
             }
         };

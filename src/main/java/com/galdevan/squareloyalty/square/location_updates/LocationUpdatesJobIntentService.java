@@ -120,7 +120,7 @@ public class LocationUpdatesJobIntentService extends JobIntentService {
     }
 
     // Post a notification that opens the main Activity.
-    private void sendNotification(String geotransitionType, String notificationDetails) {
+    private void sendNotification(String title, String notificationDetails) {
         // Create an explicit content Intent that starts the main Activity.
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -137,7 +137,7 @@ public class LocationUpdatesJobIntentService extends JobIntentService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                .setContentTitle(geotransitionType)
+                .setContentTitle(title)
                 .setContentText(notificationDetails)
                 .setAutoCancel(true)
                 .setVibrate(new long [] {500, 500, 500, 500, 500})
@@ -147,10 +147,10 @@ public class LocationUpdatesJobIntentService extends JobIntentService {
                 .setAutoCancel(true);
 
         // Get an instance of the Notification manager
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Issue the notification
-        mNotificationManager.notify(0, notificationBuilder.build());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

@@ -104,11 +104,11 @@ abstract public class PaginatedAdapter<T> extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        int lastIndex = getDataItemCount();
+        int dataItemCount = getDataItemCount();
 
         // Any position at or past the data count is the loading row. With no data, position 0 is
         // the loading row.
-        if (position < lastIndex && lastIndex > 0) {
+        if (position < dataItemCount && dataItemCount > 0) {
             return getPaginatedItemViewType(position);
         } else {
             return TYPE_LOADING_MORE;
