@@ -521,9 +521,9 @@ public class MapsLocationsActivity extends L5BaseActivity implements OnMapReadyC
         }
 
         if (mAdapter != null && mAdapter.getItemCount() != 0) {
-            for (MapsLocation i : mAdapter.mData) {
+            for (MapsLocation iLocation : mAdapter.mData) {
                 countItem++;
-                LatLng tmp = new LatLng(i.lat, i.lng);
+                LatLng tmp = new LatLng(iLocation.lat, iLocation.lng);
                 builder.include(tmp);
             }
         }
