@@ -1,14 +1,12 @@
 package com.galdevan.squareloyalty.square.helper;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.galdevan.squareloyalty.R;
 
 import java.text.ParseException;
@@ -29,12 +27,12 @@ public class AppUtils {
             Glide.with(context).load(R.drawable.no_image).into(imageView);
             return;
         }
-        RequestBuilder<Drawable> load = Glide
+        Glide
                 .with(context)
                 .load(imageUrl)
                 .placeholder(R.drawable.loading)
-                .error(R.drawable.no_image);
-        load.into(imageView);
+                .error(R.drawable.no_image)
+                .into(imageView);
     }
 
     /**

@@ -33,9 +33,8 @@ public class GsonProvider {
      * objects.
      */
     public static List<String> fromJson(String string) {
-        List<String> strings = GSON.fromJson(string, new TypeToken<List<String>>() {
+        return GSON.fromJson(string, new TypeToken<List<String>>() {
         }.getType());
-        return strings;
     }
 
 }

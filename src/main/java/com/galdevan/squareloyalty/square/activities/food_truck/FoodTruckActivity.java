@@ -268,8 +268,7 @@ public class FoodTruckActivity extends L5BaseActivity implements OnMapReadyCallb
             return DEFAULT_ZOOM;
         } else {
             CameraPosition cp = mMap.getCameraPosition();
-            float mCurrentZoom = cp.zoom;
-            return mCurrentZoom;
+            return cp.zoom;
         }
     }
 

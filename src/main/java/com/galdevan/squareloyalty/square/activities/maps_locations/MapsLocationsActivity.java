@@ -241,8 +241,7 @@ public class MapsLocationsActivity extends L5BaseActivity implements OnMapReadyC
                                 B.setLongitude(location.lng);
                                 // distanceTo gives meters, so a store 1.2 km away gets distance
                                 // 1200.0.
-                                float distance = A.distanceTo(B);
-                                location.distance = distance;
+                                location.distance = A.distanceTo(B);
                             } else {
                                 location.distance = 0;
                             }
@@ -523,8 +522,7 @@ public class MapsLocationsActivity extends L5BaseActivity implements OnMapReadyC
         if (mAdapter != null && mAdapter.getItemCount() != 0) {
             for (MapsLocation iLocation : mAdapter.mData) {
                 countItem++;
-                LatLng tmp = new LatLng(iLocation.lat, iLocation.lng);
-                builder.include(tmp);
+                builder.include(new LatLng(iLocation.lat, iLocation.lng));
             }
         }
 
