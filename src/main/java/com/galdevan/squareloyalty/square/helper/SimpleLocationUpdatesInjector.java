@@ -159,7 +159,7 @@ public class SimpleLocationUpdatesInjector implements EasyPermissions.Permission
     private PendingIntent getPendingIntent() {
         Intent intent = new Intent(mActivity, LocationUpdatesBroadcastReceiver.class);
 
-        intent.setAction("com.galdevan.SquareLoyalty.action.PROCESS_UPDATES");
+        intent.setAction(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES);
         return PendingIntent.getBroadcast(mActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
