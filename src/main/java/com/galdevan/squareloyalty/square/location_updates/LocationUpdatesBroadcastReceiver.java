@@ -39,6 +39,6 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
     public static LocationResult extractResult(Intent intent) {
         // Returns null for a null intent, missing extras or a missing key.
         return (intent != null && intent.getExtras() != null) ?
-                (LocationResult) intent.getExtras().getParcelable("location_result") : null;
+                intent.getExtras().getParcelable("location_result") : null;
     }
 }
